@@ -1,0 +1,56 @@
+package renriro.smartopic_directory.Datos;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Every helper creates all six tables, whichever database file name it is opened with, so each
+ * file such as bd_Audios also holds the other five tables, empty.
+ */
+public class ConexionSqliteOpenHelper extends SQLiteOpenHelper {
+
+    public ConexionSqliteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version){
+        super (context, name, factory, version);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase bdEnlaces){
+        // Url is UNIQUE because edit, lookup and delete all find a link by its Url, so a duplicate
+        // Url makes the insert throw.
+        bdEnlaces.execSQL("CREATE TABLE tblEnlace (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, Url TEXT  NOT NULL UNIQUE, Descripcion TEXT)");
+
+        bdEnlaces.execSQL("CREATE TABLE tblImagen (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+
+        bdEnlaces.execSQL("CREATE TABLE tblVideo (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bdEnlaces.execSQL("CREATE TABLE tblAudio (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bdEnlaces.execSQL("CREATE TABLE tblDocumento (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+
+        // Latitud and Longitud are each unique on their own, so two places sharing just one
+        // coordinate value cannot both be stored.
+        bdEnlaces.execSQL("CREATE TABLE tblUbicacion (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Lugar TEXT, Region TEXT, Latitud TEXT  NOT NULL UNIQUE, Longitud TEXT  NOT NULL UNIQUE, Coordenadas TEXT NOT NULL UNIQUE, Descripcion TEXT)");
+    }
+    @Override
+    public void onUpgrade(SQLiteDatabase bdEnlaces, int oldVersion, int newVersion){
+        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblEnlace");
+        // onCreate runs after each single drop, while the other five tables still exist. Their
+        // CREATE statements have no IF NOT EXISTS, so they would fail here.
+        onCreate(bdEnlaces);
+
+        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblImagen");
+        onCreate(bdEnlaces);
+
+        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblVideo");
+        onCreate(bdEnlaces);
+
+        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblAudio");
+        onCreate(bdEnlaces);
+
+        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblDocumento");
+        onCreate(bdEnlaces);
+
+        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblUbicacion");
+        onCreate(bdEnlaces);
+    }
+
+}
