@@ -503,7 +503,7 @@ public class FormEnlace extends AppCompatActivity {
         //Verificamos para saber que texto mostrar
         isValidUrl(campoUrl.getText().toString().trim());
         losDatosIngresadosSonCorrectos();
-        if (!losDatosIngresadosSonCorrectos()) {
+        if (!losDatosIngresadosSonCorrectos() || !isValidUrl(campoUrl.getText().toString())) {
 
             if (Enlaces.getTitulo().isEmpty()) {
                 campoTitulo.setError("Este campo no puede quedar vacio");
