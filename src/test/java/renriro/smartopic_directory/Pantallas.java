@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,9 +17,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +97,25 @@ final class Pantallas {
             textos.add(((TextView) lista.getChildAt(i).findViewById(id)).getText().toString());
         }
         return textos;
+    }
+
+    /** Answers the file picker that the form opened with this file; returns the picker's intent. */
+    static Intent elegirArchivo(Activity form, Uri archivo) {
+        ShadowActivity.IntentForResult selector = shadowOf(form).getNextStartedActivityForResult();
+        assertNotNull("no picker was opened", selector);
+        shadowOf(form).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().setData(archivo));
+        return selector.intent;
+    }
+
+    /** A file with some bytes in the app's files folder. */
+    static File archivo(String nombre) {
+        File archivo = new File(RuntimeEnvironment.getApplication().getFilesDir(), nombre);
+        try (FileOutputStream salida = new FileOutputStream(archivo)) {
+            salida.write(nombre.getBytes());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return archivo;
     }
 
     static String texto(Activity pantalla, int id) {
