@@ -2,20 +2,23 @@ package xyz.neocrux.suziloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
-import android.provider.MediaStore;
 import android.widget.ImageView;
+
+import java.io.IOException;
 
 /**
  * Small replacement for the video thumbnail library, which no registry here serves: only the calls
- * of videosRecyclerViewAdapter. show() draws a frame of the video file into the ImageView through
- * Android's own ThumbnailUtils; when no frame can be read the ImageView keeps what it shows.
+ * of videosRecyclerViewAdapter. show() reads a frame of the video file with Android's
+ * MediaMetadataRetriever and draws it, cut to the thumbnail's size by ThumbnailUtils, into the
+ * ImageView; when no frame can be read the ImageView keeps what it shows.
  */
 public class SuziLoader {
 
     private String ruta;
     private ImageView imageView;
-    private int tipo = MediaStore.Video.Thumbnails.MINI_KIND;
+    private int ancho = 512, alto = 384;
 
     public SuziLoader with(Context context) {
         return this;
@@ -33,14 +36,27 @@ public class SuziLoader {
 
     //"mini" (512 x 384) o "micro" (96 x 96)
     public SuziLoader type(String tipo) {
-        this.tipo = "micro".equals(tipo) ? MediaStore.Video.Thumbnails.MICRO_KIND : MediaStore.Video.Thumbnails.MINI_KIND;
+        ancho = "micro".equals(tipo) ? 96 : 512;
+        alto = "micro".equals(tipo) ? 96 : 384;
         return this;
     }
 
     public void show() {
-        Bitmap miniatura = ThumbnailUtils.createVideoThumbnail(ruta, tipo);
-        if (miniatura != null) {
-            imageView.setImageBitmap(miniatura);
+        MediaMetadataRetriever lector = new MediaMetadataRetriever();
+        try {
+            lector.setDataSource(ruta);
+            Bitmap cuadro = lector.getFrameAtTime();
+            if (cuadro != null) {
+                imageView.setImageBitmap(ThumbnailUtils.extractThumbnail(cuadro, ancho, alto));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                lector.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
