@@ -393,6 +393,9 @@ public class FormUbicacion extends AppCompatActivity
                     // at x = 120 does not.
                     if (motionEvent.getX() <= campoRegion.getCompoundDrawables()[0].getBounds().width())
                     {
+                        // The coordinates are read from this form's labels, so the map never uses
+                        // the values left by another form.
+                        obtenerValoresDeLosCampos();
                         // Stored locations (operations 2 and 4) already carry coordinates, so the
                         // map opens at once and the touch is consumed. While registering, the map
                         // opens only after a fix has filled the coordinates.
@@ -833,9 +836,8 @@ public class FormUbicacion extends AppCompatActivity
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
-                        // Latitude, longitude and coordinates are not cleared here. On the next
-                        // registration they are reset when the labels are emptied and their
-                        // watchers fire.
+                        // Latitude, longitude and coordinates are not cleared here. The next form
+                        // reads them again from its own labels before it uses them.
                         Ubicaciones.setNombreLugar("");
                         Ubicaciones.setRegion("");
                         Ubicaciones.setDescripcion("");
