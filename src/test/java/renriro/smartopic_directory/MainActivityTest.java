@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,5 +32,15 @@ public class MainActivityTest {
             TextView vacia = lista.findViewById(R.id.tvNingunElementoAgregado);
             assertEquals(View.VISIBLE, vacia.getVisibility());
         }
+    }
+
+    @Test
+    public void alVolverDeUnaListaSeAnimaElRegreso() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause();
+        Robolectric.buildActivity(ActivityEnlaces.class).setup().get().finish();
+        main.resume();
+        assertEquals(R.transition.slide_in_right, shadowOf(main.get()).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.transition.slide_out_right, shadowOf(main.get()).getPendingTransitionExitAnimationResourceId());
     }
 }
