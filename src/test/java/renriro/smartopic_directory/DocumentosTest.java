@@ -28,17 +28,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentosTest {
 
-    private static ActivityDocumentos agregar(ActivityDocumentos lista, String titulo, File archivo) {
-        pulsar(lista, R.id.floatingButtonAdd);
-        FormDocumento form = siguiente(lista);
-        elegirArchivo(form, Uri.fromFile(archivo));
-        escribir(form, R.id.txtTitulo, titulo);
-        pulsar(form, R.id.btnGuardar);
-        return siguiente(form);
-    }
-
     private static ActivityDocumentos conDosDocumentos() {
-        return agregar(agregar(abrir(ActivityDocumentos.class), "Informe", archivo("informe.pdf")), "Notas", archivo("notas.txt"));
+        return agregarArchivo(agregarArchivo(abrir(ActivityDocumentos.class), "Informe", archivo("informe.pdf")), "Notas", archivo("notas.txt"));
     }
 
     private static RecyclerView filas(ActivityDocumentos lista) {
@@ -68,7 +59,7 @@ public class DocumentosTest {
     @Test
     public void elFormularioPideTituloRechazaDuplicadosYSeCierraSiSeCancelaElSelector() {
         File informe = archivo("informe.pdf");
-        ActivityDocumentos lista = agregar(abrir(ActivityDocumentos.class), "Informe", informe);
+        ActivityDocumentos lista = agregarArchivo(abrir(ActivityDocumentos.class), "Informe", informe);
         pulsar(lista, R.id.floatingButtonAdd);
         FormDocumento form = siguiente(lista);
         elegirArchivo(form, Uri.fromFile(informe));

@@ -37,17 +37,8 @@ public class ImagenesTest {
         ActivityImagenes.setSwitchViewList(false);
     }
 
-    private static ActivityImagenes agregar(ActivityImagenes lista, String titulo, File archivo) {
-        pulsar(lista, R.id.floatingButtonAdd);
-        FormImagen form = siguiente(lista);
-        elegirArchivo(form, Uri.fromFile(archivo));
-        escribir(form, R.id.txtTitulo, titulo);
-        pulsar(form, R.id.btnGuardar);
-        return siguiente(form);
-    }
-
     private static ActivityImagenes conDosImagenes() {
-        return agregar(agregar(abrir(ActivityImagenes.class), "Playa", archivo("playa.jpg")), "Gato", archivo("gato.png"));
+        return agregarArchivo(agregarArchivo(abrir(ActivityImagenes.class), "Playa", archivo("playa.jpg")), "Gato", archivo("gato.png"));
     }
 
     private static Menu menu(ActivityImagenes lista) {
@@ -89,8 +80,8 @@ public class ImagenesTest {
     @Test
     public void lasMiniaturasSeCarganYUnArchivoBorradoMuestraDeletedPhoto() {
         File gato = archivo("gato.png");
-        agregar(abrir(ActivityImagenes.class), "Gato", gato);
-        ActivityImagenes lista = agregar(abrir(ActivityImagenes.class), "Playa", archivo("playa.jpg"));
+        agregarArchivo(abrir(ActivityImagenes.class), "Gato", gato);
+        ActivityImagenes lista = agregarArchivo(abrir(ActivityImagenes.class), "Playa", archivo("playa.jpg"));
         ImageView playa = filas(lista).getChildAt(0).findViewById(R.id.imagen);
         for (int i = 0; i < 100 && shadowOf(playa.getDrawable()).getCreatedFromResId() == R.drawable.ellipsis; i++) {
             SystemClock.sleep(20);
@@ -106,7 +97,7 @@ public class ImagenesTest {
     @Test
     public void elFormularioPideTituloYRechazaUnaImagenYaFijada() {
         File playa = archivo("playa.jpg");
-        ActivityImagenes lista = agregar(abrir(ActivityImagenes.class), "Playa", playa);
+        ActivityImagenes lista = agregarArchivo(abrir(ActivityImagenes.class), "Playa", playa);
         pulsar(lista, R.id.floatingButtonAdd);
         FormImagen form = siguiente(lista);
         elegirArchivo(form, Uri.fromFile(playa));

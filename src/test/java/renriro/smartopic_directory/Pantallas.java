@@ -99,6 +99,16 @@ final class Pantallas {
         return textos;
     }
 
+    /** Adds a file as a user does: the list's + button, the form's picker, a title and the save. */
+    static <T extends Activity> T agregarArchivo(Activity lista, String titulo, File archivo) {
+        pulsar(lista, R.id.floatingButtonAdd);
+        Activity form = siguiente(lista);
+        elegirArchivo(form, Uri.fromFile(archivo));
+        escribir(form, R.id.txtTitulo, titulo);
+        pulsar(form, R.id.btnGuardar);
+        return siguiente(form);
+    }
+
     /** Answers the file picker that the form opened with this file; returns the picker's intent. */
     static Intent elegirArchivo(Activity form, Uri archivo) {
         ShadowActivity.IntentForResult selector = shadowOf(form).getNextStartedActivityForResult();

@@ -36,17 +36,8 @@ public class VideosTest {
         ActivityVideos.setSwitchViewList(false);
     }
 
-    private static ActivityVideos agregar(ActivityVideos lista, String titulo, File archivo) {
-        pulsar(lista, R.id.floatingButtonAdd);
-        FormVideo form = siguiente(lista);
-        elegirArchivo(form, Uri.fromFile(archivo));
-        escribir(form, R.id.txtTitulo, titulo);
-        pulsar(form, R.id.btnGuardar);
-        return siguiente(form);
-    }
-
     private static ActivityVideos conDosVideos() {
-        return agregar(agregar(abrir(ActivityVideos.class), "Boda", archivo("boda.mp4")), "Viaje", archivo("viaje.3gp"));
+        return agregarArchivo(agregarArchivo(abrir(ActivityVideos.class), "Boda", archivo("boda.mp4")), "Viaje", archivo("viaje.3gp"));
     }
 
     private static RecyclerView filas(ActivityVideos lista) {
@@ -70,7 +61,7 @@ public class VideosTest {
         Bitmap cuadro = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         cuadro.eraseColor(Color.BLUE);
         ShadowMediaMetadataRetriever.addFrame(boda.getPath(), 1, cuadro);
-        ActivityVideos lista = agregar(agregar(abrir(ActivityVideos.class), "Boda", boda), "Viaje", archivo("viaje.3gp"));
+        ActivityVideos lista = agregarArchivo(agregarArchivo(abrir(ActivityVideos.class), "Boda", boda), "Viaje", archivo("viaje.3gp"));
         assertTrue(archivo("viaje.3gp").delete());
         lista = abrir(ActivityVideos.class);
 
@@ -93,7 +84,7 @@ public class VideosTest {
     @Test
     public void elFormularioPideTituloYRechazaUnVideoYaFijado() {
         File boda = archivo("boda.mp4");
-        ActivityVideos lista = agregar(abrir(ActivityVideos.class), "Boda", boda);
+        ActivityVideos lista = agregarArchivo(abrir(ActivityVideos.class), "Boda", boda);
         pulsar(lista, R.id.floatingButtonAdd);
         FormVideo form = siguiente(lista);
         elegirArchivo(form, Uri.fromFile(boda));
