@@ -201,22 +201,17 @@ public class ActivityVideos extends AppCompatActivity {
     }
 
     private void prepareRecyclerView() {
-        int columnas;
-        columnas = ShareComponents.calculateNoOfColumns(getApplicationContext(),108);
         recyclerView = findViewById(R.id.recyclerVideos);
 
+        //Lista o cuadricula; las celdas de la cuadricula miden 108 de ancho
         if (isSwitchViewList()) {
-            manager = new LinearLayoutManager(this); //Pasarle por parametros un Context
-            recyclerView.setLayoutManager(manager);
-
-            adapter = new videosRecyclerViewAdapter(this, ExecDbProcessVideo.consultarListaVideos(this,listVideos));
-            recyclerView.setAdapter(adapter);
+            manager = new LinearLayoutManager(this);
         } else {
-            manager = new GridLayoutManager(this, columnas);
-            recyclerView.setLayoutManager(manager);
-            adapter = new videosRecyclerViewAdapter(this, ExecDbProcessVideo.consultarListaVideos(this,listVideos));
-            recyclerView.setAdapter(adapter);
+            manager = new GridLayoutManager(this, ShareComponents.calculateNoOfColumns(getApplicationContext(), 108));
         }
+        recyclerView.setLayoutManager(manager);
+        adapter = new videosRecyclerViewAdapter(this, ExecDbProcessVideo.consultarListaVideos(this, listVideos));
+        recyclerView.setAdapter(adapter);
     }
 
     public void agregarNuevoVideo() {
