@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static renriro.smartopic_directory.Pantallas.*;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,11 +24,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w432dp-h720dp")
@@ -39,6 +45,19 @@ public class ImagenesTest {
 
     private static ActivityImagenes conDosImagenes() {
         return agregarArchivo(agregarArchivo(abrir(ActivityImagenes.class), "Playa", archivo("playa.jpg")), "Gato", archivo("gato.png"));
+    }
+
+    /** A real small picture, one colour, in the app's files folder. */
+    private static File imagen(String nombre) {
+        Bitmap mapa = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        mapa.eraseColor(Color.BLUE);
+        File archivo = new File(RuntimeEnvironment.getApplication().getFilesDir(), nombre);
+        try (FileOutputStream salida = new FileOutputStream(archivo)) {
+            mapa.compress(Bitmap.CompressFormat.PNG, 100, salida);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return archivo;
     }
 
     private static Menu menu(ActivityImagenes lista) {
@@ -78,16 +97,21 @@ public class ImagenesTest {
     }
 
     @Test
-    public void lasMiniaturasSeCarganYUnArchivoBorradoMuestraDeletedPhoto() {
+    public void lasMiniaturasSeCarganYUnArchivoBorradoMuestraDeletedPhoto() throws InterruptedException {
         File gato = archivo("gato.png");
         agregarArchivo(abrir(ActivityImagenes.class), "Gato", gato);
-        ActivityImagenes lista = agregarArchivo(abrir(ActivityImagenes.class), "Playa", archivo("playa.jpg"));
+        ActivityImagenes lista = agregarArchivo(abrir(ActivityImagenes.class), "Playa", imagen("playa.png"));
         ImageView playa = filas(lista).getChildAt(0).findViewById(R.id.imagen);
-        for (int i = 0; i < 100 && shadowOf(playa.getDrawable()).getCreatedFromResId() == R.drawable.ellipsis; i++) {
-            SystemClock.sleep(20);
-            ShadowLooper.idleMainLooper();
+        // Picasso decodes on its own thread, in real time, and hands the result on after a delay on
+        // the clock that Robolectric fakes: wait for both, up to 30 s, until the placeholder goes.
+        long limite = System.currentTimeMillis() + 30000;
+        while (shadowOf(playa.getDrawable()).getCreatedFromResId() == R.drawable.ellipsis && System.currentTimeMillis() < limite) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-        assertTrue(shadowOf(playa.getDrawable()).getCreatedFromResId() != R.drawable.ellipsis);
+        int miniatura = shadowOf(playa.getDrawable()).getCreatedFromResId();
+        assertTrue(miniatura != R.drawable.ellipsis && miniatura != R.drawable.deleted_photo);
+        assertEquals(Color.BLUE, ((BitmapDrawable) playa.getDrawable()).getBitmap().getPixel(0, 0));
 
         assertTrue(gato.delete());
         ImageView borrada = filas(abrir(ActivityImagenes.class)).getChildAt(1).findViewById(R.id.imagen);
