@@ -18,23 +18,22 @@ public class ConexionSqliteOpenHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase bdEnlaces){
         // Url is UNIQUE because edit, lookup and delete all find a link by its Url, so a duplicate
         // Url makes the insert throw.
-        bdEnlaces.execSQL("CREATE TABLE tblEnlace (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, Url TEXT  NOT NULL UNIQUE, Descripcion TEXT)");
+        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblEnlace (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, Url TEXT  NOT NULL UNIQUE, Descripcion TEXT)");
 
-        bdEnlaces.execSQL("CREATE TABLE tblImagen (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblImagen (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
 
-        bdEnlaces.execSQL("CREATE TABLE tblVideo (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
-        bdEnlaces.execSQL("CREATE TABLE tblAudio (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
-        bdEnlaces.execSQL("CREATE TABLE tblDocumento (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblVideo (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblAudio (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblDocumento (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
 
-        // Latitud and Longitud are each unique on their own, so two places sharing just one
-        // coordinate value cannot both be stored.
-        bdEnlaces.execSQL("CREATE TABLE tblUbicacion (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Lugar TEXT, Region TEXT, Latitud TEXT  NOT NULL UNIQUE, Longitud TEXT  NOT NULL UNIQUE, Coordenadas TEXT NOT NULL UNIQUE, Descripcion TEXT)");
+        // Only the coordinate pair is unique: two places may share a latitude or a longitude.
+        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblUbicacion (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Lugar TEXT, Region TEXT, Latitud TEXT  NOT NULL, Longitud TEXT  NOT NULL, Coordenadas TEXT NOT NULL UNIQUE, Descripcion TEXT)");
     }
     @Override
     public void onUpgrade(SQLiteDatabase bdEnlaces, int oldVersion, int newVersion){
         bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblEnlace");
-        // onCreate runs after each single drop, while the other five tables still exist. Their
-        // CREATE statements have no IF NOT EXISTS, so they would fail here.
+        // onCreate runs after each single drop, while the other tables still exist; IF NOT EXISTS
+        // lets it create just the dropped one.
         onCreate(bdEnlaces);
 
         bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblImagen");

@@ -79,6 +79,8 @@ public class ExecDbProcessAudio {
             lista.setExtension(cursor.getString(indiceExtension));
             listaAudios.add(lista);
         }
+        cursor.close();
+        bdAudios.close();
         return listaAudios;
     }
 
@@ -107,6 +109,7 @@ public class ExecDbProcessAudio {
         editText4.setText(cursor.getString(indiceDescripcion));
 
         cursor.close();
+        bdAudios.close();
     }
 
     /**

@@ -77,6 +77,8 @@ public class ExecDbProcessDocumento {
             lista.setExtension(cursor.getString(indiceExtension));
             listaDocumetos.add(lista);
         }
+        cursor.close();
+        bdDocumentos.close();
         return listaDocumetos;
     }
 
@@ -105,6 +107,7 @@ public class ExecDbProcessDocumento {
         editText4.setText(cursor.getString(indiceDescripcion));
 
         cursor.close();
+        bdDocumento.close();
     }
 
     /**

@@ -76,6 +76,8 @@ public class ExecDbProcessEnlace {
             lista.setUrl(cursor.getString(2));
             listaEnlaces.add(lista);
         }
+        cursor.close();
+        bdEnlaces.close();
         return listaEnlaces;
     }
 
@@ -98,6 +100,7 @@ public class ExecDbProcessEnlace {
         editText3.setText(cursor.getString(2));
 
         cursor.close();
+        bdEnlaces.close();
     }
 
     /**

@@ -77,6 +77,7 @@ public class ExecDbProcessImagen {
         editText4.setText(cursor.getString(indiceDescripcion));
 
         cursor.close();
+        bdImagen.close();
     }
 
     /**
@@ -100,6 +101,8 @@ public class ExecDbProcessImagen {
             lista.setExtension(cursor.getString(indiceExtension));
             listaFotos.add(lista);
         }
+        cursor.close();
+        bdImagenes.close();
         return listaFotos;
     }
 

@@ -16,8 +16,7 @@ import renriro.smartopic_directory.R;
 public class ExecDbProcessUbicacion{
 
     /**
-     * Latitud, Longitud and Coordenadas are each UNIQUE, so repeating any one of them makes the
-     * insert throw.
+     * Coordenadas is UNIQUE, so registering the same coordinates again makes the insert throw.
      */
     public static void registrarUbicacion(Context context, EditText editText1, EditText editText2, TextView textView1, TextView textView2, TextView texto_coord, EditText editText5){
         ConexionSqliteOpenHelper conexion =
@@ -79,6 +78,7 @@ public class ExecDbProcessUbicacion{
         longitud.setText(longi);
         editText5.setText(cursor.getString(indiceDescripcion));
         coordenadasTexto.setText(coord);
+        cursor.close();
         bdUbicaciones.close();
     }
 
@@ -106,6 +106,8 @@ public class ExecDbProcessUbicacion{
             lista.setLongitud(cursor.getString(indiceLongitud));
             listaUbicaciones.add(lista);
         }
+        cursor.close();
+        bdUbicaciones.close();
         return listaUbicaciones;
     }
 

@@ -121,8 +121,8 @@ public class ExecDbProcessVideo {
 
         editDescripcion.setText(castClienteExp.getString(indexColumnaDescripcion));
 
-        // The cursor is closed but the database handle from getReadableDatabase is left open.
         castClienteExp.close();
+        db.close();
     }
 
     /**
@@ -159,7 +159,9 @@ public class ExecDbProcessVideo {
             listaItemVideo.add(itemVideo);
         }
 
-        // The same list that came in is returned; the cursor and database are not closed here.
+        // The same list that came in is returned, once the cursor and database are closed.
+        cursor.close();
+        db.close();
         return listaItemVideo;
     }
 
