@@ -159,11 +159,11 @@ public class ActivityAudios extends AppCompatActivity {
                                         setOperacion(3);//3 Operacion compartir
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_SEND);
-                                        // The stored path is passed as the stream extra as it is,
-                                        // so the receiving app gets whatever scheme or plain path
-                                        // was saved.
-                                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(getRutaAudioSeleccionado()));
-                                        intent.setType("application/*");
+                                        // The stored path goes out through the app's
+                                        // FileProvider, readable by the receiving app.
+                                        intent.putExtra(Intent.EXTRA_STREAM, ShareComponents.uriDeArchivo(ActivityAudios.this, getRutaAudioSeleccionado()));
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                        intent.setType("audio/*");
                                         startActivity(Intent.createChooser(intent,getResources().getText(R.string.app_name)+" - compartir mediante..."));
                                     } else if (opciones[i].equals("Quitar de esta lista")) {
                                         setOperacion(4);//eliminar Audio

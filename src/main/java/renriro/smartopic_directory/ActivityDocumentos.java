@@ -2,7 +2,6 @@ package renriro.smartopic_directory;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -177,7 +176,8 @@ public class ActivityDocumentos extends AppCompatActivity {
                                         ActivityDocumentos.setOperacion(3);
                                         Intent share = new Intent();
                                         share.setAction(Intent.ACTION_SEND);
-                                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(getRutaDocSeleccionado()));
+                                        share.putExtra(Intent.EXTRA_STREAM, ShareComponents.uriDeArchivo(ActivityDocumentos.this, getRutaDocSeleccionado()));
+                                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         // The wildcard type lets any app that accepts a stream of
                                         // any application type appear in the chooser.
                                         share.setType("application/*");

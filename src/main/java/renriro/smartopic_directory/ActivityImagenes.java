@@ -2,7 +2,6 @@ package renriro.smartopic_directory;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Menu;
@@ -159,13 +158,12 @@ public class ActivityImagenes extends AppCompatActivity {
 
                                         share.setAction(Intent.ACTION_SEND);
 
-                                        // The stored path is parsed as a URI as it stands, so
-                                        // whatever receives the share gets that exact string.
-                                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(getRutaImgSeleccionada()));
-                                        // A wildcard type is used so any target that accepts a
-                                        // sent stream appears in the chooser, whatever the file's
-                                        // real type.
-                                        share.setType("application/*"); //-> Para compartir todo
+                                        // The stored path goes out through the app's
+                                        // FileProvider, readable by whatever receives the share.
+                                        share.putExtra(Intent.EXTRA_STREAM, ShareComponents.uriDeArchivo(ActivityImagenes.this, getRutaImgSeleccionada()));
+                                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                        // Any target that takes an image appears in the chooser.
+                                        share.setType("image/*");
 
                                         startActivity(Intent.createChooser(share, getResources().getText(R.string.app_name) + " - compartir mediante..."));
                                     } else if(opciones[i].equals("Quitar de esta lista"))

@@ -2,7 +2,6 @@ package renriro.smartopic_directory;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Menu;
@@ -145,8 +144,9 @@ public class ActivityVideos extends AppCompatActivity {
 
                                         share.setAction(Intent.ACTION_SEND);
 
-                                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(getRutaVidSeleccionado()));
-                                        share.setType("application/*"); //-> Para compartir todo
+                                        share.putExtra(Intent.EXTRA_STREAM, ShareComponents.uriDeArchivo(ActivityVideos.this, getRutaVidSeleccionado()));
+                                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                        share.setType("video/*");
 
                                         startActivity(Intent.createChooser(share, getResources().getText(R.string.app_name) + " - compartir mediante..."));
                                     } else if(opciones[i].equals("Quitar de esta lista"))

@@ -123,10 +123,9 @@ public class FormImagen extends AppCompatActivity {
             public void onClick(View view) {
                 if (ActivityImagenes.getOperacion()==1) {//Si el valor de la bandera  es 1 se hace esta operacion
                     // The title field is read again just before checking, so text typed since the
-                    // last focus change is not lost; it is not trimmed here, so a title of only
-                    // spaces passes.
+                    // last focus change is not lost; a title of only spaces counts as empty.
                     Fotos.setTitulo(campoTitulo.getText().toString());
-                    if (Fotos.getTitulo().isEmpty()){
+                    if (Fotos.getTitulo().trim().isEmpty()){
                         String s1 = "Este campo no puede quedar vacio";
                         campoTitulo.setError(s1);
                     }
@@ -167,10 +166,9 @@ public class FormImagen extends AppCompatActivity {
                     }
                 }
                 else if (ActivityImagenes.getOperacion()==2) {//Si el valor de la bandera es 2 se hace esta operacion
-                    // Edit mode checks the title that Fotos holds. That value is kept in step by
-                    // the title watcher and focus listener, not read from the field here as add
-                    // mode does.
-                    if (Fotos.getTitulo().isEmpty()){//Si quedo vacio el titulo
+                    // Edit mode reads the title from the field too, as add mode does.
+                    Fotos.setTitulo(campoTitulo.getText().toString());
+                    if (Fotos.getTitulo().trim().isEmpty()){//Si quedo vacio el titulo
                         String s1 = "Este campo no puede quedar vacio";
                         campoTitulo.setError(s1);
                     }
@@ -308,11 +306,13 @@ public class FormImagen extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Resets the shared selection state so the next opening of the form starts with no
-        // operation and no selected image.
-        ActivityImagenes.setOperacion(0);
-        ActivityImagenes.setRutaImgSeleccionada("");
-        ActivityImagenes.setImgSeleccionada("");
+        // Once the form is closed, resets the shared selection state so the next opening of the
+        // form starts with no operation and no selected image. A form rebuilt by a rotation keeps it.
+        if (isFinishing()) {
+            ActivityImagenes.setOperacion(0);
+            ActivityImagenes.setRutaImgSeleccionada("");
+            ActivityImagenes.setImgSeleccionada("");
+        }
         super.onDestroy();
     }
 
@@ -364,10 +364,10 @@ public class FormImagen extends AppCompatActivity {
                     if (path != null && FileUtils.fileExists(path)) {
                         Fotos.setRuta(path);
                         Fotos.setNombreArchivo(Uri.parse(path).getLastPathSegment());
-                        // The extension is cut from the full path, not the file name, so a dot in
-                        // a folder name with an extensionless file gives a wrong extension; with
-                        // no dot at all, substring(-1) throws and this branch has no catch.
-                        Fotos.setExtension(path.substring(path.lastIndexOf(".")));
+                        // The extension is cut from the file name, dot included; a name with no dot
+                        // has none.
+                        String nombre = Fotos.getNombreArchivo();
+                        Fotos.setExtension(nombre.contains(".") ? nombre.substring(nombre.lastIndexOf(".")) : "");
                         campoImg.setTextColor(Color.BLACK);//Formatear datos del campo
                         campoImg.setFocusable(false);//formatear datos
                         campoImg.setText(Fotos.getNombreArchivo());//Mostrar en pantalla solo el nombre del archivo
@@ -375,8 +375,8 @@ public class FormImagen extends AppCompatActivity {
                         setSeSeleccionoImg(true);
                     }
                     else {
-                        // The flag is set before the fallback parsing, so if it throws, the picker
-                        // is not reopened on resume and the field stays empty.
+                        // The flag is set before the fallback parsing; if it throws, the catch
+                        // clears it, so the picker reopens on resume.
                         setSeSeleccionoImg(true);
                         try {
                             //Obteniendo ruta desde el uri
@@ -409,6 +409,7 @@ public class FormImagen extends AppCompatActivity {
                             campoImg.setText(Fotos.getNombreArchivo());//Mostrar en pantalla solo el nombre del archivo
                         }
                         catch (Exception e) {
+                            setSeSeleccionoImg(false);
                             Toast.makeText(this, "Ocurrio un error al seleccionar el documento", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -451,8 +452,7 @@ public class FormImagen extends AppCompatActivity {
         Fotos.setDescripcion(campoDescripcion.getText().toString());
         if (ActivityImagenes.getOperacion()==1 || ActivityImagenes.getOperacion()==2) {
             // The confirmation is asked only when at least one field holds text; with every field
-            // empty, add and edit mode do nothing, so the back press is swallowed and the form
-            // stays open.
+            // empty, the form closes at once.
             if (!Fotos.getTitulo().isEmpty() || !Fotos.getNombreArchivo().isEmpty() || !Fotos.getDescripcion().isEmpty()) {
                 AlertDialog.Builder dialogo = new AlertDialog.Builder(this);
                 dialogo.setTitle("¿Desea salir sin guardar el registro que esta en proceso?")
@@ -477,6 +477,9 @@ public class FormImagen extends AppCompatActivity {
                         });
                 dialogo.create();
                 dialogo.show();
+            }
+            else {
+                finish();
             }
         }
         else {

@@ -40,8 +40,8 @@ public class FormVideo extends AppCompatActivity {
     Intent selectDocumento;
     Button btnGuardarEditar;
     /**
-     * Becomes true once the picker has returned a result in onActivityResult, even when the path
-     * could not be resolved; onResume reopens the picker only while this is false.
+     * Becomes true once the picker has returned a file whose path was resolved in
+     * onActivityResult; onResume reopens the picker only while this is false.
      */
     private Boolean seSeleccionoVid = false;
 
@@ -164,7 +164,7 @@ public class FormVideo extends AppCompatActivity {
                     // text.
                     Videos.setTitulo(campoTitulo.getText().toString());
 
-                    if (Videos.getTitulo().isEmpty()) {
+                    if (Videos.getTitulo().trim().isEmpty()) {
                         campoTitulo.setError("Este campo no puede quedar vacio");
                     } else {
 
@@ -208,9 +208,9 @@ public class FormVideo extends AppCompatActivity {
                     }
                 } else if (ActivityVideos.getOperacion() == 2) {
 
-                    // Unlike mode 1, the title is not reread from the field; Videos.getTitulo()
-                    // holds whatever the title watcher or focus listener last stored.
-                    if (Videos.getTitulo().isEmpty()) {
+                    // As in mode 1, the title is reread from the field.
+                    Videos.setTitulo(campoTitulo.getText().toString());
+                    if (Videos.getTitulo().trim().isEmpty()) {
                         campoTitulo.setError("Este campo no puede quedar vacio");
                     } else {
 
@@ -375,11 +375,13 @@ public class FormVideo extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the shared selection so the next screen that opens does not reuse this mode or
-        // path.
-        ActivityVideos.setOperacion(0);
-        ActivityVideos.setRutaVidSeleccionado("");
-        ActivityVideos.setVidSeleccionado("");
+        // Once the form is closed, clears the shared selection so the next screen that opens does
+        // not reuse this mode or path. A form rebuilt by a rotation keeps it.
+        if (isFinishing()) {
+            ActivityVideos.setOperacion(0);
+            ActivityVideos.setRutaVidSeleccionado("");
+            ActivityVideos.setVidSeleccionado("");
+        }
 
         super.onDestroy();
     }
@@ -401,9 +403,9 @@ public class FormVideo extends AppCompatActivity {
                         Videos.setRuta(path);
                         Videos.setNombreArchivo(Uri.parse(path).getLastPathSegment());
                         // The extension keeps its leading dot, e.g. "/storage/x/clip.mp4" gives
-                        // ".mp4". A path with no dot makes lastIndexOf return -1 and substring
-                        // throws.
-                        Videos.setExtension(path.substring(path.lastIndexOf(".")));
+                        // ".mp4". A file name with no dot has none.
+                        String nombre = Videos.getNombreArchivo();
+                        Videos.setExtension(nombre.contains(".") ? nombre.substring(nombre.lastIndexOf(".")) : "");
                         campoVid.setTextColor(Color.BLACK);
                         campoVid.setFocusable(false);
                         campoVid.setText(Videos.getNombreArchivo());
@@ -413,8 +415,8 @@ public class FormVideo extends AppCompatActivity {
 
 
                     } else {
-                        // Set before the fallback, so a failed fallback still counts as picked and
-                        // the picker is not reopened.
+                        // Set before the fallback; a failed fallback clears it again, so the
+                        // picker reopens.
                         setSeSeleccionoVid(true);
 
                         try {
@@ -445,7 +447,7 @@ public class FormVideo extends AppCompatActivity {
                             campoVid.setText(Videos.getNombreArchivo());
 
                         } catch (Exception e) {
-
+                            setSeSeleccionoVid(false);
                             Toast.makeText(this, "Ocurrio un error al seleccionar el documento", Toast.LENGTH_LONG).show();
 
 
@@ -508,7 +510,7 @@ public class FormVideo extends AppCompatActivity {
         Videos.setDescripcion(campoDescripcion.getText().toString());
         if (ActivityVideos.getOperacion() == 1 || ActivityVideos.getOperacion() == 2) {
             // Any non-empty field asks for confirmation first; in modes 1 and 2 with all fields
-            // empty, the back press does nothing.
+            // empty, the form closes at once.
             if (!Videos.getTitulo().isEmpty() || !Videos.getNombreArchivo().isEmpty() || !Videos.getDescripcion().isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("¿Desea salir sin guardar el registro que esta en proceso?").setCancelable(true)
@@ -534,6 +536,8 @@ public class FormVideo extends AppCompatActivity {
 
                 builder.show();
 
+            } else {
+                finish();
             }
 
         } else

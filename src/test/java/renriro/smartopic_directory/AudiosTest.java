@@ -108,8 +108,7 @@ public class AudiosTest {
 
         tocarFila(filas(lista), 1);
         elegir("Compartir");
-        Intent compartir = shadowOf(lista).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(archivo("clase.mp3").getPath()), compartir.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("clase.mp3", compartido(lista, "audio/*"));
 
         tocarFila(filas(lista), 0);
         elegir("Quitar de esta lista");

@@ -101,8 +101,7 @@ public class DocumentosTest {
         ActivityDocumentos lista = conDosDocumentos();
         tocarFila(filas(lista), 1);
         elegir("Compartir");
-        Intent compartir = shadowOf(lista).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(archivo("informe.pdf").getPath()), compartir.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("informe.pdf", compartido(lista, "application/*"));
 
         tocarFila(filas(lista), 1);
         elegir("Abrir documento");

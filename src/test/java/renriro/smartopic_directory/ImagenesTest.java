@@ -2,6 +2,7 @@ package renriro.smartopic_directory;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renriro.smartopic_directory.Pantallas.*;
@@ -23,8 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
@@ -134,6 +137,25 @@ public class ImagenesTest {
     }
 
     @Test
+    public void laExtensionSeTomaDelNombreDelArchivo() {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "fotos.2024").mkdir());
+        ActivityImagenes lista = agregarArchivo(abrir(ActivityImagenes.class), "Sin extension", archivo("fotos.2024/playa"));
+        assertEquals(asList("Sin extension"), columna(filas(lista), R.id.tituloImagen));
+        assertEquals(asList(""), columna(filas(lista), R.id.extensionImagen));
+    }
+
+    @Test
+    public void unGiroNoCierraElFormulario() {
+        ActivityImagenes lista = conDosImagenes();
+        tocarFila(filas(lista), 1);
+        elegir("Editar datos");
+        ActivityController<FormImagen> form = Robolectric.buildActivity(FormImagen.class, shadowOf(lista).getNextStartedActivity()).setup();
+        form.recreate();
+        assertFalse(form.get().isFinishing());
+        assertEquals("Playa", texto(form.get(), R.id.txtTitulo));
+    }
+
+    @Test
     public void editarDetallesCompartirVerYQuitar() {
         ActivityImagenes lista = conDosImagenes();
         tocarFila(filas(lista), 1);
@@ -151,8 +173,7 @@ public class ImagenesTest {
 
         tocarFila(filas(lista), 1);
         elegir("Compartir");
-        Intent compartir = shadowOf(lista).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(archivo("playa.jpg").getPath()), compartir.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("playa.jpg", compartido(lista, "image/*"));
 
         tocarFila(filas(lista), 1);
         elegir("Ver imagen");

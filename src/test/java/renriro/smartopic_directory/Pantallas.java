@@ -1,13 +1,17 @@
 package renriro.smartopic_directory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -126,6 +130,22 @@ final class Pantallas {
             throw new AssertionError(e);
         }
         return archivo;
+    }
+
+    /**
+     * The name of the file shared last from this list, as the receiving app finds it through the
+     * content resolver, once the share has the given type and lets it read the file.
+     */
+    static String compartido(Activity lista, String tipo) {
+        Intent compartir = shadowOf(lista).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(tipo, compartir.getType());
+        assertTrue((compartir.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri archivo = compartir.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", archivo.getScheme());
+        try (Cursor datos = lista.getContentResolver().query(archivo, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            assertTrue(datos.moveToFirst());
+            return datos.getString(0);
+        }
     }
 
     static String texto(Activity pantalla, int id) {

@@ -122,8 +122,7 @@ public class VideosTest {
         ActivityVideos lista = conDosVideos();
         tocarFila(filas(lista), 1);
         elegir("Compartir");
-        Intent compartir = shadowOf(lista).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(archivo("boda.mp4").getPath()), compartir.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("boda.mp4", compartido(lista, "video/*"));
 
         tocarFila(filas(lista), 1);
         elegir("Reproducir video");

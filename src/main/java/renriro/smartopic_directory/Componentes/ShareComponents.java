@@ -60,8 +60,12 @@ public class ShareComponents {
      * El archivo se entrega por medio del FileProvider de la aplicacion, ya que desde Android 7 un
      * Uri file:// no puede salir de la aplicacion.
      */
+    public static Uri uriDeArchivo(Context context, String ruta) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(ruta));
+    }
+
     private static void abrirArchivo(Context context, String ruta, String tipo) {
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(ruta));
+        Uri uri = uriDeArchivo(context, ruta);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, tipo);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);

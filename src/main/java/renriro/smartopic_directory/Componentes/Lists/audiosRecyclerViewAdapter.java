@@ -35,7 +35,7 @@ public class audiosRecyclerViewAdapter extends RecyclerView.Adapter
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
 	{
 		//Es necesario instanciar un item para cada View del RecyclerView
-		View view = LayoutInflater.from(context).inflate(R.layout.item_audio, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_audio, parent, false);
 		RecyclerView.ViewHolder viewHolder = new Holder(view);
 		return viewHolder;
 	}

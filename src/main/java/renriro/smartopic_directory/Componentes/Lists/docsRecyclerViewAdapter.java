@@ -35,7 +35,7 @@ public class docsRecyclerViewAdapter extends RecyclerView.Adapter
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
 	{
 		//Es necesario instanciar un item para cada View del RecyclerView
-		View view = LayoutInflater.from(context).inflate(R.layout.item_documento, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_documento, parent, false);
 		RecyclerView.ViewHolder viewHolder = new Holder(view);
 		return viewHolder;
 	}

@@ -40,12 +40,12 @@ public class imagenesRecyclerViewAdapter extends RecyclerView.Adapter
 		//Es necesario instanciar un item para cada View del RecyclerView, según el switch para una lista vertical o una grilla en la actividad.
 		if (ActivityImagenes.isSwitchViewList())
 		{
-			View viewImg = LayoutInflater.from(context).inflate(R.layout.item_imagen, null);
+			View viewImg = LayoutInflater.from(context).inflate(R.layout.item_imagen, parent, false);
 			return new Holder(viewImg);
 		}
 		else
 		{
-			View viewImg = LayoutInflater.from(context).inflate(R.layout.grid_item_imagen, null);
+			View viewImg = LayoutInflater.from(context).inflate(R.layout.grid_item_imagen, parent, false);
 			return new Holder(viewImg);
 		}
 	}
@@ -72,6 +72,8 @@ public class imagenesRecyclerViewAdapter extends RecyclerView.Adapter
 		if (!rutaImg.isEmpty() && fs.exists())
 		{
 			File fsruta = new File(rutaImg);
+			// A recycled holder may still have the padding of the missing-file image.
+			holderImg.ivFoto.setPadding(0, 0, 0, 0);
 			// Picasso loads the file asynchronously. It shows "ellipsis" while loading and
 			// "deleted_photo" if decoding fails, even when the file exists.
 			Picasso.with(context)
@@ -83,8 +85,7 @@ public class imagenesRecyclerViewAdapter extends RecyclerView.Adapter
 		else
 		{
 			imagenes.setFoto(R.drawable.deleted_photo);
-			// The padding set here is never reset in the other branch, so a recycled holder keeps
-			// 20px of padding when it later shows a valid image.
+			// The other branch clears this padding when the holder later shows a valid image.
 			holderImg.ivFoto.setPadding(20, 20, 20, 20);
 			holderImg.ivFoto.setImageResource(imagenes.getFoto());
 		}

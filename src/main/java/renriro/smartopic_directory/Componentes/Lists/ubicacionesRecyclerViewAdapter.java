@@ -34,7 +34,7 @@ public class ubicacionesRecyclerViewAdapter extends RecyclerView.Adapter
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
 	{
 		//Es necesario instanciar un item para cada View del RecyclerView
-		View view = LayoutInflater.from(context).inflate(R.layout.item_ubicacion, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_ubicacion, parent, false);
 		RecyclerView.ViewHolder viewHolder = new Holder(view);
 		return viewHolder;
 	}

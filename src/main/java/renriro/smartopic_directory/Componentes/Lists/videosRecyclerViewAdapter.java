@@ -40,12 +40,12 @@ public class videosRecyclerViewAdapter extends RecyclerView.Adapter
 		//Lista vertical o grilla según el switch de la actividad
 		if (ActivityVideos.isSwitchViewList())
 		{
-			View viewVideo = LayoutInflater.from(context).inflate(R.layout.item_video, null);
+			View viewVideo = LayoutInflater.from(context).inflate(R.layout.item_video, parent, false);
 			return new Holder(viewVideo);
 		}
 		else
 		{
-			View viewVideo = LayoutInflater.from(context).inflate(R.layout.grid_item_video, null);
+			View viewVideo = LayoutInflater.from(context).inflate(R.layout.grid_item_video, parent, false);
 			return new Holder(viewVideo);
 		}
 	}
@@ -77,6 +77,8 @@ public class videosRecyclerViewAdapter extends RecyclerView.Adapter
 			// A new SuziLoader is created on every bind, and the thumbnail type is given as
 			// "mini".
 			SuziLoader mini = new SuziLoader();
+			// A recycled holder may still have the padding of the missing-video image.
+			holderV.ivFoto.setPadding(0, 0, 0, 0);
 			mini.with(context)
 					.load(rutaV)
 					.into(holderV.ivFoto)
@@ -86,8 +88,7 @@ public class videosRecyclerViewAdapter extends RecyclerView.Adapter
 		else
 		{
 			videos.setMiniaturaVideo(R.drawable.video_presentation);
-			// The padding is never cleared when a valid thumbnail loads later, so recycled holders
-			// keep the 20px.
+			// The other branch clears this padding when a valid thumbnail loads later.
 			holderV.ivFoto.setPadding(20, 20, 20, 20);
 			holderV.ivFoto.setImageResource(videos.getMiniaturaVideo());
 		}
