@@ -212,8 +212,11 @@ public class ActivityAudios extends AppCompatActivity {
                                             // ShareComponents.openAudio.
                                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                                 //Si es un dispositivo Nougat o mayor le mando el context y la ruta del audio
-                                                reproducirAudio(ActivityAudios.this,getRutaAudioSeleccionado());
-                                                builder.setSound(Uri.parse(getRutaAudioSeleccionado()));
+                                                if(!reproducirAudio(ActivityAudios.this,getRutaAudioSeleccionado())){
+                                                    Toast.makeText(ActivityAudios.this,"No se pudo reproducir el audio",Toast.LENGTH_LONG).show();
+                                                    return;
+                                                }
+                                                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                                                 // Notification id 0 is used here, while showDialog
                                                 // on Oreo and later posts id 1, so both can be
                                                 // visible at once.
@@ -334,25 +337,31 @@ public class ActivityAudios extends AppCompatActivity {
 
     /**
      * Marks playback as in progress before starting, so onStart can tell a relaunch from the
-     * player apart from a normal open.
+     * player apart from a normal open. Returns false, with the player reset, when the audio
+     * cannot be read.
      */
-    public void reproducirAudio(Context context,String audioSeleccionado)
+    public boolean reproducirAudio(Context context,String audioSeleccionado)
     {
         Singleton.setHayAudioEnCurso(true);
         Uri audio = Uri.parse(audioSeleccionado);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // A failed data source or prepare is only logged; start is still called afterwards.
+        // A failed data source or prepare is logged, and the audio is not started.
         try {
             mediaPlayer.setDataSource(context,audio);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            return false;
         }
         try {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            return false;
         }
         mediaPlayer.start();
+        return true;
     }
     /**
      * Shows the modal player dialog and posts a "Reproduciendo..." notification whose tap brings
@@ -480,6 +489,12 @@ public class ActivityAudios extends AppCompatActivity {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override

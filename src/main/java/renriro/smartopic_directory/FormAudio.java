@@ -127,7 +127,7 @@ public class FormAudio extends AppCompatActivity{
                     //modulo para guardar
                     Audios.setTitulo(campoTitulo.getText().toString());
 
-                    if(Audios.getTitulo().isEmpty()){
+                    if(Audios.getTitulo().trim().isEmpty()){
                         campoTitulo.setError("Este campo no puede quedar vacio");
                     }else{
                         try{
@@ -177,7 +177,8 @@ public class FormAudio extends AppCompatActivity{
 
                 }else if(ActivityAudios.getOperacion() == 2){
                     //modulo para editar
-                    if(Audios.getTitulo().isEmpty()){
+                    Audios.setTitulo(campoTitulo.getText().toString());
+                    if(Audios.getTitulo().trim().isEmpty()){
                         campoTitulo.setError("Este campo no puede quedar vacio");
                     }else{
                         //actualizar el registro identificado por la ruta del audio seleccionado
@@ -367,10 +368,10 @@ public class FormAudio extends AppCompatActivity{
                         Audios.setRuta(rutaUri);
                         String nombreCompleto = Uri.parse(rutaUri).getLastPathSegment();
                         Audios.setNombreArchivo(nombreCompleto);
-                        // The extension keeps its dot, taken from the last "." in the path. For
-                        // example, ".../Music/a.mp3" gives ".mp3". It is passed to registrarAudio
-                        // when saving.
-                        Audios.setExtension(rutaUri.substring(rutaUri.lastIndexOf(".")));
+                        // The extension keeps its dot, taken from the last "." in the file name. For
+                        // example, ".../Music/a.mp3" gives ".mp3"; a name with no dot has none. It
+                        // is passed to registrarAudio when saving.
+                        Audios.setExtension(nombreCompleto.contains(".") ? nombreCompleto.substring(nombreCompleto.lastIndexOf(".")) : "");
                         campoAudio.setEnabled(false);
                         campoAudio.setTextColor(Color.BLACK);
                         // The field stays disabled, so the file can only be changed through the
@@ -379,8 +380,8 @@ public class FormAudio extends AppCompatActivity{
                         campoAudio.setText(Audios.getNombreArchivo());
                         setSeSeleccionoAudio(true);
                     }else{
-                        // The flag is set before the fallback is tried, so a failure here shows
-                        // the toast but does not reopen the picker on resume.
+                        // The flag is set before the fallback is tried; a failure here shows the
+                        // toast and clears it, so the picker reopens on resume.
                         setSeSeleccionoAudio(true);
                         try{//capturar ruta del selector
                             String path = audioUri.getPath();
@@ -414,6 +415,7 @@ public class FormAudio extends AppCompatActivity{
                             campoAudio.setText(Audios.getNombreArchivo());
 
                         }catch (Exception ex){
+                            setSeSeleccionoAudio(false);
                             Toast.makeText(this, "Ocurrio un error al seleccionar el documento", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -451,9 +453,9 @@ public class FormAudio extends AppCompatActivity{
         // Only the add and edit forms ask for confirmation. Details mode and other modes simply
         // close.
         if(ActivityAudios.getOperacion() == 1 || ActivityAudios.getOperacion() == 2){
-            // If all three fields are empty, nothing is done, and Back leaves the screen open.
+            // If all three fields are empty, there is nothing to lose, and the form closes.
             if(Audios.getTitulo().isEmpty() && Audios.getNombreArchivo().isEmpty() && Audios.getDescripcion().isEmpty()){
-
+                finish();
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(FormAudio.this);
 

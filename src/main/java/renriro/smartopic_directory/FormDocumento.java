@@ -127,7 +127,7 @@ public class FormDocumento extends AppCompatActivity {
                     // watcher, so an untouched title still counts as empty.
                     Documentos.setTitulo(campoTitulo.getText().toString());
 
-                    if( Documentos.getTitulo().isEmpty() ){
+                    if( Documentos.getTitulo().trim().isEmpty() ){
                         campoTitulo.setError("Este campo no puede quedar vacio");
                     }else{
                         // The extension is set to an empty string when the picked name has no dot
@@ -149,7 +149,14 @@ public class FormDocumento extends AppCompatActivity {
                                     .setPositiveButton("Si", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            ExecDbProcessDocumento.registrarDocumento(FormDocumento.this,campoTitulo,campoDoc,Documentos.getExtension(),Documentos.getRuta(),campoDescripcion);
+                                            try{
+                                                ExecDbProcessDocumento.registrarDocumento(FormDocumento.this,campoTitulo,campoDoc,Documentos.getExtension(),Documentos.getRuta(),campoDescripcion);
+                                            }catch (Exception e){
+                                                // As in the other branch, a failure (for example a
+                                                // duplicate entry) leaves the form open.
+                                                Toast.makeText(getApplicationContext(),"No se pudo completar la operacion. Probablemente ya este documento esta registrado.", Toast.LENGTH_LONG).show();
+                                                return;
+                                            }
                                             Toast.makeText(getApplicationContext(),"Guardado correctamente", Toast.LENGTH_LONG).show();
                                             // The form closes first, then the list is brought
                                             // forward. FLAG_ACTIVITY_CLEAR_TOP reuses the list
@@ -201,9 +208,9 @@ public class FormDocumento extends AppCompatActivity {
                         }
                     }
                 }else if (ActivityDocumentos.getOperacion()==2 ){ //EDICION
-                    // In edit mode the title comes from Documentos, which the title's text watcher
-                    // and focus listener keep in sync with the field.
-                    if( Documentos.getTitulo().isEmpty() ){
+                    // In edit mode the title is read from the field too.
+                    Documentos.setTitulo(campoTitulo.getText().toString());
+                    if( Documentos.getTitulo().trim().isEmpty() ){
                         campoTitulo.setError("Este campo no puede quedar vacio");
                     }
                     else{
@@ -367,11 +374,11 @@ public class FormDocumento extends AppCompatActivity {
                         Documentos.setRuta(path);
                         Documentos.setNombreDocumento(Uri.parse(path).getLastPathSegment());//obtiene y fija el nombre del documento
                         try{
-                            // The extension includes the dot. For example,
+                            // The extension includes the dot and comes from the name. For example,
                             // "/sdcard/Docs/report.pdf" gives ".pdf". A name without a dot makes
                             // lastIndexOf return -1, substring throws, and the extension becomes
                             // "".
-                            Documentos.setExtension(path.substring(path.lastIndexOf("."))); //obtine la extension del documento
+                            Documentos.setExtension(Documentos.getNombreDocumento().substring(Documentos.getNombreDocumento().lastIndexOf("."))); //obtine la extension del documento
                         }catch(Exception e){ Documentos.setExtension("");}
 
                         campoDoc.setEnabled(false); campoDoc.setTextColor(Color.BLACK);
@@ -380,8 +387,8 @@ public class FormDocumento extends AppCompatActivity {
                         Documentos.setRuta(path);
                         setSeSeleccionoDoc(true);
                     }else{
-                        // The flag is set before resolving, so a failure below still stops the
-                        // picker from reopening on resume.
+                        // The flag is set before resolving; a failure below clears it, so the
+                        // picker reopens on resume.
                         setSeSeleccionoDoc(true);
                         try{
                             String automaticPathDirection=selectedDoc.getPath();
@@ -417,6 +424,7 @@ public class FormDocumento extends AppCompatActivity {
                             campoDoc.setEnabled(false); campoDoc.setTextColor(Color.BLACK);
                             campoDoc.setFocusable(true); campoDoc.setText(Documentos.getNombreDocumento());
                         }catch (Exception e){
+                            setSeSeleccionoDoc(false);
                             Toast.makeText(this,"Ocurrio un error al seleccionar el documento", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -466,8 +474,8 @@ public class FormDocumento extends AppCompatActivity {
         Documentos.setNombreDocumento(campoDoc.getText().toString());
         Documentos.setDescripcion(campoDescripcion.getText().toString());
 
-        // Insert and edit modes never close directly on back. They ask for confirmation only when
-        // some field has text. Details mode closes at once.
+        // Insert and edit modes ask for confirmation when some field has text, and close when all
+        // are empty. Details mode closes at once.
         if ((ActivityDocumentos.getOperacion()==1 ) || (ActivityDocumentos.getOperacion()==2 ) ){ //SOLO cuando se eleccion una opcion (1 o 2) pregunta al usuario si desea salir o seguir con la operacion
             if ( !Documentos.getTitulo().isEmpty() || !Documentos.getNombreDocumento().isEmpty() || !Documentos.getDescripcion().isEmpty() ){
 
@@ -493,6 +501,8 @@ public class FormDocumento extends AppCompatActivity {
                         });
                 dialogConfirmationGuardarSalir.create();
                 dialogConfirmationGuardarSalir.show();
+            }else{
+                finish();
             }
         }else{
             finish(); //sale de inmediato

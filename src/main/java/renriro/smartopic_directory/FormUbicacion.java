@@ -52,6 +52,10 @@ public class FormUbicacion extends AppCompatActivity
     private static ConnectivityManager manager;
 
     Dialog dialog;
+    // The listener of the location fixes, removed when the form is destroyed.
+    Localizacion Local;
+    // The address that the last fix wrote into the region field.
+    String direccionObtenida = "";
 
     protected void onCreate( Bundle savedInstanceState)
     {
@@ -128,7 +132,6 @@ public class FormUbicacion extends AppCompatActivity
                                             public void onClick(DialogInterface dialogInterface, int which)
                                             {
                                                 dialogInterface.dismiss();
-                                                obtenerCoordenadasActuales();
                                             }
                                         });
                                 builder.create();
@@ -910,11 +913,19 @@ public class FormUbicacion extends AppCompatActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (Local != null)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(Local);
+        super.onDestroy();
+    }
+
     private void locationStart(){
         LocationManager mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-        // A fresh listener is created for each call and holds a reference back to this activity,
-        // which setLocation needs to reverse-geocode.
-        Localizacion Local = new Localizacion();
+        // The listener holds a reference back to this activity, which setLocation needs to
+        // reverse-geocode; onDestroy removes it.
+        Local = new Localizacion();
         Local.setFormUbicacion(this);
         final boolean gpsEnabled = mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // When GPS is off, the location settings screen is opened, but the code does not wait. It
@@ -964,9 +975,13 @@ public class FormUbicacion extends AppCompatActivity
                 if (!list.isEmpty()) {
                     Address DirCalle = list.get(0);
                     // Writing the address into campoRegion fires its text watcher, which updates
-                    // Ubicaciones.getRegion(). Hiding the status label marks that the address has
-                    // been obtained.
-                    campoRegion.setText("" + DirCalle.getAddressLine(0));
+                    // Ubicaciones.getRegion(). It is written only while the field holds nothing or
+                    // the address written last, so a region that the user typed stays. Hiding the
+                    // status label marks that the address has been obtained.
+                    if (campoRegion.getText().toString().equals(direccionObtenida)) {
+                        direccionObtenida = "" + DirCalle.getAddressLine(0);
+                        campoRegion.setText(direccionObtenida);
+                    }
                     lblEstatusDireccion.setText("");
                     lblEstatusDireccion.setVisibility(View.INVISIBLE);
                 }

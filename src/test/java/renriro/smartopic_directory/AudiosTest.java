@@ -3,6 +3,7 @@ package renriro.smartopic_directory;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renriro.smartopic_directory.Pantallas.*;
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudiosTest {
@@ -66,6 +69,16 @@ public class AudiosTest {
         aviso.performClick();
         FormAudio form = siguiente(lista);
         assertEquals("audio/*", shadowOf(form).getNextStartedActivityForResult().intent.getType());
+        form.onBackPressed();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void laExtensionSeTomaDelNombreDelArchivo() {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "notas.2024").mkdir());
+        ActivityAudios lista = agregar(abrir(ActivityAudios.class), "Nota de voz", archivo("notas.2024/nota"));
+        assertEquals(asList("nota"), columna(filas(lista), R.id.nombreArchivoAudio));
+        assertEquals(asList(""), columna(filas(lista), R.id.extensionAudio));
     }
 
     @Test
@@ -141,6 +154,20 @@ public class AudiosTest {
         assertFalse(lista.mediaPlayer.isPlaying());
         assertTrue(lista.isFinishing());
         assertEquals(ActivityAudios.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unAudioIlegibleNoAbreElReproductor() {
+        ActivityAudios lista = conDosAudios();
+        String cancion = archivo("cancion.ogg").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(lista, Uri.parse(cancion)), new IOException("formato desconocido"));
+        // As on a device, a player used in the wrong state throws.
+        shadowOf(lista.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        tocarFila(filas(lista), 0);
+        elegir("Reproducir audio");
+        assertEquals("No se pudo reproducir el audio", ShadowToast.getTextOfLatestToast());
+        assertFalse(lista.mediaPlayer.isPlaying());
+        assertNull(notificacion(1));
     }
 
     @Test

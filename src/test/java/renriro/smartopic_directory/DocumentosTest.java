@@ -10,6 +10,7 @@ import static renriro.smartopic_directory.Pantallas.*;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -75,6 +77,24 @@ public class DocumentosTest {
         FormDocumento cancelado = siguiente(lista);
         shadowOf(cancelado).receiveResult(shadowOf(cancelado).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(cancelado.isFinishing());
+    }
+
+    @Test
+    public void unDocumentoSinExtensionSeConfirmaYNoSeRepite() {
+        ActivityDocumentos lista = abrir(ActivityDocumentos.class);
+        FormDocumento form = null;
+        for (int vez = 0; vez < 2; vez++) {
+            pulsar(lista, R.id.floatingButtonAdd);
+            form = siguiente(lista);
+            elegirArchivo(form, Uri.fromFile(archivo("leeme")));
+            escribir(form, R.id.txtTitulo, "Leeme");
+            pulsar(form, R.id.btnGuardar);
+            assertEquals("Documento no verificado", tituloDialogo());
+            boton(dialogo(), DialogInterface.BUTTON_POSITIVE);
+        }
+        assertFalse(form.isFinishing());
+        assertEquals("No se pudo completar la operacion. Probablemente ya este documento esta registrado.", ShadowToast.getTextOfLatestToast());
+        assertEquals(asList(""), columna(filas(abrir(ActivityDocumentos.class)), R.id.nombreExtensionDoc));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package renriro.smartopic_directory;
 
 import static java.util.Arrays.asList;
+import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -126,6 +129,24 @@ public class UbicacionesTest {
         lista = registrar(siguiente(form), "Trabajo", 18.5, -69.95);
         assertEquals(asList("Trabajo", "Casa"), columna(filas(lista), R.id.nombreLugar));
         assertEquals(asList("18.5,-69.95", "18.47,-69.9"), columna(filas(lista), R.id.coordenadas));
+    }
+
+    @Test
+    public void laDireccionSigueALaUbicacionHastaQueSeEscribeYElFormularioDejaDeEscuchar() {
+        ActivityUbicaciones lista = abrir(ActivityUbicaciones.class);
+        pulsar(lista, R.id.floatingButtonAdd);
+        ActivityController<FormUbicacion> alta = Robolectric.buildActivity(FormUbicacion.class, shadowOf(lista).getNextStartedActivity()).setup();
+        FormUbicacion form = alta.get();
+        fijar(18.47, -69.9, "Calle 1");
+        fijar(18.48, -69.91, "Calle 2");
+        assertEquals("Calle 2", texto(form, R.id.txtRegion));
+        escribir(form, R.id.txtRegion, "Mi barrio");
+        fijar(18.49, -69.92, "Calle 3");
+        assertEquals("Mi barrio", texto(form, R.id.txtRegion));
+        assertEquals("18.49,-69.92", texto(form, R.id.labelCoordenadas));
+
+        alta.pause().stop().destroy();
+        assertEquals(emptyList(), shadowOf(gps()).getLocationUpdateListeners());
     }
 
     @Test
