@@ -15,41 +15,41 @@ public class ConexionSqliteOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase bdEnlaces){
+    public void onCreate(SQLiteDatabase bd){
         // Url is UNIQUE because edit, lookup and delete all find a link by its Url, so a duplicate
         // Url makes the insert throw.
-        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblEnlace (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, Url TEXT  NOT NULL UNIQUE, Descripcion TEXT)");
+        bd.execSQL("CREATE TABLE IF NOT EXISTS tblEnlace (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, Url TEXT  NOT NULL UNIQUE, Descripcion TEXT)");
 
-        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblImagen (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bd.execSQL("CREATE TABLE IF NOT EXISTS tblImagen (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
 
-        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblVideo (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
-        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblAudio (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
-        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblDocumento (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bd.execSQL("CREATE TABLE IF NOT EXISTS tblVideo (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bd.execSQL("CREATE TABLE IF NOT EXISTS tblAudio (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
+        bd.execSQL("CREATE TABLE IF NOT EXISTS tblDocumento (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Titulo TEXT, NombreArchivo TEXT, Ruta TEXT  NOT NULL UNIQUE, ExtensionArchivo TEXT, Descripcion TEXT)");
 
         // Only the coordinate pair is unique: two places may share a latitude or a longitude.
-        bdEnlaces.execSQL("CREATE TABLE IF NOT EXISTS tblUbicacion (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Lugar TEXT, Region TEXT, Latitud TEXT  NOT NULL, Longitud TEXT  NOT NULL, Coordenadas TEXT NOT NULL UNIQUE, Descripcion TEXT)");
+        bd.execSQL("CREATE TABLE IF NOT EXISTS tblUbicacion (Id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, Lugar TEXT, Region TEXT, Latitud TEXT  NOT NULL, Longitud TEXT  NOT NULL, Coordenadas TEXT NOT NULL UNIQUE, Descripcion TEXT)");
     }
     @Override
-    public void onUpgrade(SQLiteDatabase bdEnlaces, int oldVersion, int newVersion){
-        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblEnlace");
+    public void onUpgrade(SQLiteDatabase bd, int oldVersion, int newVersion){
+        bd.execSQL(" DROP TABLE IF EXISTS tblEnlace");
         // onCreate runs after each single drop, while the other tables still exist; IF NOT EXISTS
         // lets it create just the dropped one.
-        onCreate(bdEnlaces);
+        onCreate(bd);
 
-        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblImagen");
-        onCreate(bdEnlaces);
+        bd.execSQL(" DROP TABLE IF EXISTS tblImagen");
+        onCreate(bd);
 
-        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblVideo");
-        onCreate(bdEnlaces);
+        bd.execSQL(" DROP TABLE IF EXISTS tblVideo");
+        onCreate(bd);
 
-        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblAudio");
-        onCreate(bdEnlaces);
+        bd.execSQL(" DROP TABLE IF EXISTS tblAudio");
+        onCreate(bd);
 
-        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblDocumento");
-        onCreate(bdEnlaces);
+        bd.execSQL(" DROP TABLE IF EXISTS tblDocumento");
+        onCreate(bd);
 
-        bdEnlaces.execSQL(" DROP TABLE IF EXISTS tblUbicacion");
-        onCreate(bdEnlaces);
+        bd.execSQL(" DROP TABLE IF EXISTS tblUbicacion");
+        onCreate(bd);
     }
 
 }

@@ -15,11 +15,7 @@ import renriro.smartopic_directory.R;
 
 public class ExecDbProcessAudio {
 
-    /**
-     * The extension string is written to ExtensionArchivo even though it is passed in third. The
-     * column order in the INSERT, not the parameter order, decides where each value goes.
-     */
-    public static void registrarAudio(Context context, EditText editText1, EditText editText2, String audNotes, String rtaguardada, EditText editText4){
+    public static void registrarAudio(Context context, EditText editText1, EditText editText2, String extension, String ruta, EditText editText4){
         ConexionSqliteOpenHelper conexion =
                 new ConexionSqliteOpenHelper(context,"bd_Audios",null,1);
         SQLiteDatabase bdAudios = conexion.getWritableDatabase();
@@ -30,8 +26,8 @@ public class ExecDbProcessAudio {
                 "( ?, ?, ?, ?, ?) ", new Object[]{
                 editText1.getText().toString().trim(),
                 editText2.getText().toString().trim(),
-                audNotes.trim(),
-                rtaguardada.trim(),
+                extension.trim(),
+                ruta.trim(),
                 editText4.getText().toString().trim()});
         bdAudios.close();
     }
@@ -45,13 +41,12 @@ public class ExecDbProcessAudio {
                 new ConexionSqliteOpenHelper(context,"bd_Audios",null,1);
         SQLiteDatabase bdAudios = conexion.getWritableDatabase();
 
-        String RtCodigo = ruta;
         ContentValues values = new ContentValues();
         values.put("Titulo", editText1.getText().toString());
         values.put("NombreArchivo", editText2.getText().toString());
         values.put("Descripcion", editText4.getText().toString());
 
-        bdAudios.update("tblAudio", values, "Ruta=?", new String[]{RtCodigo});
+        bdAudios.update("tblAudio", values, "Ruta=?", new String[]{ruta});
 
         bdAudios.close();
     }
@@ -94,9 +89,7 @@ public class ExecDbProcessAudio {
                 new ConexionSqliteOpenHelper(context, "bd_Audios", null, 1);
         SQLiteDatabase bdAudios = conexion.getReadableDatabase();
 
-        String RtCodigo = ruta;
-
-        Cursor cursor = bdAudios.query("tblAudio", new String[]{"Titulo", "Ruta", "Descripcion"}, "Ruta=?", new String[]{RtCodigo}, null, null, null);
+        Cursor cursor = bdAudios.query("tblAudio", new String[]{"Titulo", "Ruta", "Descripcion"}, "Ruta=?", new String[]{ruta}, null, null, null);
         cursor.moveToFirst();
         int indiceTitulo = cursor.getColumnIndex("Titulo");
         int indiceDescripcion = cursor.getColumnIndex("Descripcion");
@@ -118,9 +111,8 @@ public class ExecDbProcessAudio {
     public static void eliminarAudio(String ruta, Context context){
         ConexionSqliteOpenHelper conexion =
                 new ConexionSqliteOpenHelper(context,"bd_Audios", null,1);
-        String RtCodigo = ruta;
         SQLiteDatabase bdAudios = conexion.getWritableDatabase();
-        bdAudios.delete("tblAudio", "Ruta=?", new String[]{RtCodigo});
+        bdAudios.delete("tblAudio", "Ruta=?", new String[]{ruta});
         bdAudios.close();
     }
 

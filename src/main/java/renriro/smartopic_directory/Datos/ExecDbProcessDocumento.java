@@ -16,10 +16,9 @@ import renriro.smartopic_directory.R;
 public class ExecDbProcessDocumento {
 
     /**
-     * The docType string goes into ExtensionArchivo, because the INSERT column list sets the
-     * order. A Ruta that already exists makes execSQL throw.
+     * A Ruta that already exists makes execSQL throw.
      */
-    public static void registrarDocumento(Context context, EditText editText1, EditText editText2, String docType, String rtaguardada, EditText editText4){
+    public static void registrarDocumento(Context context, EditText editText1, EditText editText2, String extension, String ruta, EditText editText4){
         ConexionSqliteOpenHelper conexion =
                 new ConexionSqliteOpenHelper(context,"bd_Documentos", null,1);
         SQLiteDatabase bdDocumento = conexion.getWritableDatabase();
@@ -28,8 +27,8 @@ public class ExecDbProcessDocumento {
                 "( ?, ?, ?, ?, ?) ", new Object[]{
                 editText1.getText().toString().trim(),
                 editText2.getText().toString().trim(),
-                docType.trim(),
-                rtaguardada.trim(),
+                extension.trim(),
+                ruta.trim(),
                 editText4.getText().toString().trim()});
         bdDocumento.close();
 
@@ -44,13 +43,12 @@ public class ExecDbProcessDocumento {
                 new ConexionSqliteOpenHelper(context,"bd_Documentos", null,1);
         SQLiteDatabase bdDocumento = conexion.getWritableDatabase();
 
-        String RtCodigo = ruta;
         ContentValues values = new ContentValues();
         values.put("Titulo", editText1.getText().toString());
         values.put("NombreArchivo", editText2.getText().toString());
         values.put("Descripcion", editText4.getText().toString());
 
-        bdDocumento.update("tblDocumento", values, "Ruta=?", new String[]{RtCodigo});
+        bdDocumento.update("tblDocumento", values, "Ruta=?", new String[]{ruta});
 
         bdDocumento.close();
     }
@@ -92,9 +90,7 @@ public class ExecDbProcessDocumento {
                 new ConexionSqliteOpenHelper(context, "bd_Documentos", null, 1);
         SQLiteDatabase bdDocumento = conexion.getReadableDatabase();
 
-        String RtCodigo = ruta;
-
-        Cursor cursor = bdDocumento.query("tblDocumento", new String[]{"Titulo", "Ruta", "Descripcion"}, "Ruta=?", new String[]{RtCodigo}, null, null, null);
+        Cursor cursor = bdDocumento.query("tblDocumento", new String[]{"Titulo", "Ruta", "Descripcion"}, "Ruta=?", new String[]{ruta}, null, null, null);
         cursor.moveToFirst();
         int indiceTitulo = cursor.getColumnIndex("Titulo");
         int indiceDescripcion = cursor.getColumnIndex("Descripcion");
@@ -116,9 +112,8 @@ public class ExecDbProcessDocumento {
     public static void eliminarDocumento(String ruta, Context context){
         ConexionSqliteOpenHelper conexion =
                 new ConexionSqliteOpenHelper(context,"bd_Documentos", null,1);
-        String RtCodigo = ruta;
         SQLiteDatabase bdDocumento = conexion.getWritableDatabase();
-        bdDocumento.delete("tblDocumento", "Ruta=?", new String[]{RtCodigo});
+        bdDocumento.delete("tblDocumento", "Ruta=?", new String[]{ruta});
         bdDocumento.close();
     }
 

@@ -40,14 +40,12 @@ public class ExecDbProcessEnlace {
                 new ConexionSqliteOpenHelper(context,"bd_Enlaces",null,1);
         SQLiteDatabase bdEnlaces = conexion.getWritableDatabase();
 
-        String UrlCodigo = url;
-        String cant[] = {"Titulo","Url","Descripcion"};
         ContentValues values = new ContentValues();
         values.put("Titulo", editText1.getText().toString());
         values.put("Url", editText2.getText().toString());
         values.put("Descripcion", editText4.getText().toString());
 
-        bdEnlaces.update("tblEnlace", values, "Url=?", new String[]{UrlCodigo});
+        bdEnlaces.update("tblEnlace", values, "Url=?", new String[]{url});
 
         bdEnlaces.close();
     }
@@ -86,11 +84,9 @@ public class ExecDbProcessEnlace {
                 new ConexionSqliteOpenHelper(context, "bd_Enlaces", null, 1);
         SQLiteDatabase bdEnlaces = conexion.getReadableDatabase();
 
-        String UrlCodigo = url;
-
         // Positions 0 to 2 below follow this projection, not the table's own column order. With no
         // matching Url, reading the empty cursor throws.
-        Cursor cursor = bdEnlaces.query("tblEnlace", new String[]{"Titulo","Url", "Descripcion"}, "Url=?", new String[]{UrlCodigo}, null, null, null);
+        Cursor cursor = bdEnlaces.query("tblEnlace", new String[]{"Titulo","Url", "Descripcion"}, "Url=?", new String[]{url}, null, null, null);
         cursor.moveToFirst();
 
         editText1.setText(cursor.getString(0));
@@ -109,9 +105,8 @@ public class ExecDbProcessEnlace {
     public static void eliminarEnlace(String url, Context context){
         ConexionSqliteOpenHelper conexion =
                 new ConexionSqliteOpenHelper(context,"bd_Enlaces",null,1);
-        String UrlCodigo = url;
         SQLiteDatabase bdEnlace = conexion.getWritableDatabase();
-        bdEnlace.delete("tblEnlace", "Url=?", new String[]{UrlCodigo});
+        bdEnlace.delete("tblEnlace", "Url=?", new String[]{url});
         bdEnlace.close();
     }
 }

@@ -16,10 +16,9 @@ import renriro.smartopic_directory.R;
 public class ExecDbProcessImagen {
 
     /**
-     * The imgNotes string is stored in ExtensionArchivo, following the INSERT column list. A Ruta
-     * that already exists makes execSQL throw.
+     * A Ruta that already exists makes execSQL throw.
      */
-    public static void registrarImagen(Context context, EditText editText1, EditText editText2, String imgNotes, String rtaguardada, EditText editText4){
+    public static void registrarImagen(Context context, EditText editText1, EditText editText2, String extension, String ruta, EditText editText4){
         ConexionSqliteOpenHelper conexion =
                 new ConexionSqliteOpenHelper(context,"bd_Imagenes",null,1);
         SQLiteDatabase bdImagenes = conexion.getWritableDatabase();
@@ -28,8 +27,8 @@ public class ExecDbProcessImagen {
                 "( ?, ?, ?, ?, ?) ", new Object[]{
                 editText1.getText().toString().trim(),
                 editText2.getText().toString().trim(),
-                imgNotes.trim(),
-                rtaguardada.trim(),
+                extension.trim(),
+                ruta.trim(),
                 editText4.getText().toString().trim()});
         bdImagenes.close();
     }
@@ -42,13 +41,12 @@ public class ExecDbProcessImagen {
                 new ConexionSqliteOpenHelper(context,"bd_Imagenes", null,1);
         SQLiteDatabase bdImagenes = conexion.getWritableDatabase();
 
-        String rtcodigo = ruta;
         ContentValues values = new ContentValues();
         values.put("Titulo", editText1.getText().toString());
         values.put("NombreArchivo", editText2.getText().toString());
         values.put("Descripcion", editText4.getText().toString());
 
-        bdImagenes.update("tblImagen", values, "Ruta=?", new String[]{rtcodigo});
+        bdImagenes.update("tblImagen", values, "Ruta=?", new String[]{ruta});
 
         bdImagenes.close();
     }
@@ -62,9 +60,7 @@ public class ExecDbProcessImagen {
                 new ConexionSqliteOpenHelper(context, "bd_Imagenes", null, 1);
         SQLiteDatabase bdImagen = conexion.getReadableDatabase();
 
-        String rtcodigo = ruta;
-
-        Cursor cursor = bdImagen.query("tblImagen", new String[]{"Titulo", "Ruta", "Descripcion"}, "Ruta=?", new String[]{rtcodigo}, null, null, null);
+        Cursor cursor = bdImagen.query("tblImagen", new String[]{"Titulo", "Ruta", "Descripcion"}, "Ruta=?", new String[]{ruta}, null, null, null);
         cursor.moveToFirst();
         int indiceTitulo = cursor.getColumnIndex("Titulo");
         int indiceDescripcion = cursor.getColumnIndex("Descripcion");
@@ -112,9 +108,8 @@ public class ExecDbProcessImagen {
     public static void eliminarImagen(String ruta, Context context){
         ConexionSqliteOpenHelper conexion =
                 new ConexionSqliteOpenHelper(context,"bd_Imagenes", null,1);
-        String rtcodigo = ruta;
         SQLiteDatabase bdImagenes = conexion.getWritableDatabase();
-        bdImagenes.delete("tblImagen", "Ruta=?", new String[]{rtcodigo});
+        bdImagenes.delete("tblImagen", "Ruta=?", new String[]{ruta});
         bdImagenes.close();
     }
 

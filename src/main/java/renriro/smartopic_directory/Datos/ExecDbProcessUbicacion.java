@@ -43,14 +43,12 @@ public class ExecDbProcessUbicacion{
                 new ConexionSqliteOpenHelper(context,"bd_Ubicaciones",null,1);
         SQLiteDatabase bdUbicaciones = conexion.getWritableDatabase();
 
-        String coordenadasCodigo = coords;
-
         ContentValues values = new ContentValues();
         values.put("Lugar", editText1.getText().toString());
         values.put("Region", editText2.getText().toString());
         values.put("Descripcion", editText5.getText().toString());
 
-        bdUbicaciones.update("tblUbicacion", values, "Coordenadas=?", new String[]{coordenadasCodigo});
+        bdUbicaciones.update("tblUbicacion", values, "Coordenadas=?", new String[]{coords});
         bdUbicaciones.close();
     }
 
@@ -117,9 +115,8 @@ public class ExecDbProcessUbicacion{
     public static void eliminarUbicacion(String coords, Context context){
         ConexionSqliteOpenHelper conexion =
                 new ConexionSqliteOpenHelper(context,"bd_Ubicaciones", null,1);
-        String CoordCodigo = coords;
         SQLiteDatabase bdUbicacion = conexion.getWritableDatabase();
-        bdUbicacion.delete("tblUbicacion", "Coordenadas=?", new String[]{CoordCodigo});
+        bdUbicacion.delete("tblUbicacion", "Coordenadas=?", new String[]{coords});
         bdUbicacion.close();
     }
 

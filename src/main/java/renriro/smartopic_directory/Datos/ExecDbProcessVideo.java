@@ -96,19 +96,19 @@ public class ExecDbProcessVideo {
 
         String[] valores = { ruta };
 
-        String[] camposExp = { "Titulo", "Ruta", "Descripcion" };
+        String[] campos = { "Titulo", "Ruta", "Descripcion" };
 
         // Only Titulo, Ruta and Descripcion are fetched; the file name comes from ActivityVideos
         // instead of the row.
-        Cursor castClienteExp = db.query("tblVideo", camposExp, "Ruta=?", valores, null, null, null);
+        Cursor cursor = db.query("tblVideo", campos, "Ruta=?", valores, null, null, null);
         // The return value is ignored: with no row for this path the cursor stays before the first
         // row and the getString calls below throw.
-        castClienteExp.moveToFirst();
+        cursor.moveToFirst();
 
-        int indexColumnaTitulo = castClienteExp.getColumnIndex("Titulo");
-        int indexColumnaDescripcion = castClienteExp.getColumnIndex("Descripcion");
+        int indexColumnaTitulo = cursor.getColumnIndex("Titulo");
+        int indexColumnaDescripcion = cursor.getColumnIndex("Descripcion");
 
-        editTitulo.setText(castClienteExp.getString(indexColumnaTitulo));
+        editTitulo.setText(cursor.getString(indexColumnaTitulo));
         // The static Videos fields are set from the text box after setText, so they hold exactly
         // what the user sees.
         Videos.setTitulo(editTitulo.getText().toString());
@@ -119,9 +119,9 @@ public class ExecDbProcessVideo {
         Videos.setRuta(ActivityVideos.getRutaVidSeleccionado());
         Videos.setNombreArchivo(editNombreArchivo.getText().toString());
 
-        editDescripcion.setText(castClienteExp.getString(indexColumnaDescripcion));
+        editDescripcion.setText(cursor.getString(indexColumnaDescripcion));
 
-        castClienteExp.close();
+        cursor.close();
         db.close();
     }
 
