@@ -88,10 +88,10 @@ public class ActivityAudios extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audios);
         ShareComponents.verificarPermisoAlmacenamiento(this,this);
-        tvSinElementos = (TextView)findViewById(R.id.tvNingunElementoAgregado);
+        tvSinElementos = findViewById(R.id.tvNingunElementoAgregado);
         listAudios = new ArrayList<>();
 
-        FloatingActionButton btnAddAudio = (FloatingActionButton)findViewById(R.id.floatingButtonAdd);
+        FloatingActionButton btnAddAudio = findViewById(R.id.floatingButtonAdd);
         btnAddAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class ActivityAudios extends AppCompatActivity {
 
         setTitle(R.string.title_activity_audios);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerAudios);
+        recyclerView = findViewById(R.id.recyclerAudios);
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         adapter = new audiosRecyclerViewAdapter(this,ExecDbProcessAudio.consultarListaAudios(this,listAudios));
@@ -411,9 +411,9 @@ public class ActivityAudios extends AppCompatActivity {
         // The dialog cannot be dismissed by back or outside taps, so playback is left only through
         // the close button.
         dialog.setCancelable(false);
-        TextView tvNombreAudio=(TextView)dialog.findViewById(R.id.nombreAudio);
+        TextView tvNombreAudio=dialog.findViewById(R.id.nombreAudio);
         tvNombreAudio.setText(getAudioSeleccionado());
-        Button dialog_BtnParar = (Button) dialog.findViewById(R.id.btnPararAudio);
+        Button dialog_BtnParar = dialog.findViewById(R.id.btnPararAudio);
 
         dialog_BtnParar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -468,7 +468,7 @@ public class ActivityAudios extends AppCompatActivity {
                 Toast.makeText(ActivityAudios.this,"Termino de reproducirse el audio",Toast.LENGTH_SHORT).show();
             }
         });
-        Button dialog_ok_btn= (Button) dialog.findViewById(R.id.buttonClose);
+        Button dialog_ok_btn= dialog.findViewById(R.id.buttonClose);
         dialog_ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,7 +83,7 @@ public class ActivityDocumentos extends AppCompatActivity {
         tvSinElementos = findViewById(R.id.tvNingunElementoAgregado);
         listDocumentos = new ArrayList<>();
 
-        FloatingActionButton btnAgregarDoc = (FloatingActionButton) findViewById(R.id.floatingButtonAdd);
+        FloatingActionButton btnAgregarDoc = findViewById(R.id.floatingButtonAdd);
         btnAgregarDoc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 agregarNuevoDocumento();
@@ -103,7 +103,7 @@ public class ActivityDocumentos extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerDocumentos);
+        recyclerView = findViewById(R.id.recyclerDocumentos);
 
         //El LinerLayotuManager es el que se encarga de mostrar los elementos verticalmente uno debajo del otro como una lista
         manager = new LinearLayoutManager(this);

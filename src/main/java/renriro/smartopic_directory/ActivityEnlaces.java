@@ -79,7 +79,7 @@ public class ActivityEnlaces extends AppCompatActivity {
         tvSinElementos = findViewById(R.id.tvNingunElementoAgregado);
         listEnlaces = new ArrayList<>();
 
-        FloatingActionButton btnAgregarEnlace = (FloatingActionButton) findViewById(R.id.floatingButtonAdd);
+        FloatingActionButton btnAgregarEnlace = findViewById(R.id.floatingButtonAdd);
         btnAgregarEnlace.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 agregarEnlaceNuevo(view);
@@ -97,7 +97,7 @@ public class ActivityEnlaces extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerEnlaces);
+        recyclerView = findViewById(R.id.recyclerEnlaces);
 
         //El LinerLayotuManager es el que se encarga de mostrar los elementos verticalmente uno debajo del otro como una lista
         manager = new LinearLayoutManager(this);

@@ -54,20 +54,20 @@ public class FormAudio extends AppCompatActivity{
 
         //Traer referencias de las views
         //noinspection ConstantConditions
-        campoTitulo = (EditText) findViewById(R.id.txtTitulo);
-        lblTitulo = (TextView) findViewById(R.id.labelTitulo);
-        lblTituloFocus = (TextView) findViewById(R.id.labelTituloFocus);
+        campoTitulo = findViewById(R.id.txtTitulo);
+        lblTitulo = findViewById(R.id.labelTitulo);
+        lblTituloFocus = findViewById(R.id.labelTituloFocus);
 
-        campoAudio = (EditText) findViewById(R.id.txtAudio);
-        lblAudio = (TextView) findViewById(R.id.labelAudio);
-        lblAudioFocus = (TextView) findViewById(R.id.labelAudioFocus);
+        campoAudio = findViewById(R.id.txtAudio);
+        lblAudio = findViewById(R.id.labelAudio);
+        lblAudioFocus = findViewById(R.id.labelAudioFocus);
 
-        campoDescripcion = (EditText) findViewById(R.id.txtDescripcion);
-        lblDescripcion = (TextView) findViewById(R.id.labelDescripcion);
-        lblDescripcionFocus = (TextView) findViewById(R.id.labelDescripcionFocus);
+        campoDescripcion = findViewById(R.id.txtDescripcion);
+        lblDescripcion = findViewById(R.id.labelDescripcion);
+        lblDescripcionFocus = findViewById(R.id.labelDescripcionFocus);
 
         //noinspection ConstantConditions
-        btnGuardarEditar = (Button) findViewById(R.id.btnGuardar);
+        btnGuardarEditar = findViewById(R.id.btnGuardar);
 
         campoDescripcion.setMovementMethod(new ScrollingMovementMethod());
         //Preparar el formulario segun la operacion elegida

@@ -67,25 +67,25 @@ public class FormUbicacion extends AppCompatActivity
         ActivityUbicaciones.getOperacion();
         ActivityUbicaciones.getCoordenadas();
 
-        campoLugar = (EditText) findViewById(R.id.txtLugar);
-        lblLugar = (TextView) findViewById(R.id.labelLugar);
-        lblLugarFocus = (TextView) findViewById(R.id.labelLugarFocus);
+        campoLugar = findViewById(R.id.txtLugar);
+        lblLugar = findViewById(R.id.labelLugar);
+        lblLugarFocus = findViewById(R.id.labelLugarFocus);
 
-        campoRegion = (EditText) findViewById(R.id.txtRegion);
-        lblRegion = (TextView) findViewById(R.id.labelRegion);
-        lblRegionFocus = (TextView) findViewById(R.id.labelRegionFocus);
+        campoRegion = findViewById(R.id.txtRegion);
+        lblRegion = findViewById(R.id.labelRegion);
+        lblRegionFocus = findViewById(R.id.labelRegionFocus);
 
-        campoDescripcion = (EditText) findViewById(R.id.txtDescripcion);
-        lblDescripcion = (TextView) findViewById(R.id.labelDescripcion);
-        lblDescripcionFocus = (TextView) findViewById(R.id.labelDescripcionFocus);
+        campoDescripcion = findViewById(R.id.txtDescripcion);
+        lblDescripcion = findViewById(R.id.labelDescripcion);
+        lblDescripcionFocus = findViewById(R.id.labelDescripcionFocus);
 
-        lblEstatusDireccion = (TextView) findViewById(R.id.txtEstatusDireccion);
-        lblLatitud = (TextView) findViewById(R.id.labelLatitud);
-        lblLongitud = (TextView) findViewById(R.id.labelLongitud);
-        lblCoordenadas = (TextView) findViewById(R.id.labelCoordenadas);
-        lblVerCoordenadas = (TextView) findViewById(R.id.labelVerCoordenadas);
+        lblEstatusDireccion = findViewById(R.id.txtEstatusDireccion);
+        lblLatitud = findViewById(R.id.labelLatitud);
+        lblLongitud = findViewById(R.id.labelLongitud);
+        lblCoordenadas = findViewById(R.id.labelCoordenadas);
+        lblVerCoordenadas = findViewById(R.id.labelVerCoordenadas);
 
-        btnGuardarEditar = (Button) findViewById(R.id.btnGuardar);
+        btnGuardarEditar = findViewById(R.id.btnGuardar);
 
         campoDescripcion.setMovementMethod(new ScrollingMovementMethod());
 
@@ -456,13 +456,13 @@ public class FormUbicacion extends AppCompatActivity
                 // hidden because it has no use here.
                 dialog.setContentView(R.layout.dialog_audio_design);
 
-                ImageView imagen = (ImageView) dialog.findViewById(R.id.iv);
+                ImageView imagen = dialog.findViewById(R.id.iv);
                 imagen.setImageResource(R.drawable.map);
 
-                TextView nombreAudio = (TextView)dialog.findViewById(R.id.nombreAudio);
+                TextView nombreAudio = dialog.findViewById(R.id.nombreAudio);
                 nombreAudio.setText("Informacion sobre su ubicacion actual: ");
 
-                Button btnPausar = (Button)dialog.findViewById(R.id.btnPararAudio);
+                Button btnPausar = dialog.findViewById(R.id.btnPararAudio);
                 btnPausar.setVisibility(View.INVISIBLE);
 
                 // The static Ubicaciones fields are refreshed from the views first, so the dialog
@@ -483,7 +483,7 @@ public class FormUbicacion extends AppCompatActivity
                         //Cambiando estos valores...
                         nombreAudio.setText(Html.fromHtml("<b>Informacion sobre esta ubicacion:</b> <br><br>" + "<em>Coordenadas:</em> " + Ubicaciones.getCoordenadas() + "<br><br>" + "<em>Latitud:</em> " + Ubicaciones.getLatitud() + "<br><br>" + "<em>Longitud:</em> " + Ubicaciones.getLongitud()));
                     }
-                    Button dialogButton = (Button) dialog.findViewById(R.id.buttonClose);
+                    Button dialogButton = dialog.findViewById(R.id.buttonClose);
                     dialogButton.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -497,7 +497,7 @@ public class FormUbicacion extends AppCompatActivity
                 else //Significa que el sistema no ha terminado de obtener la ubicacion actual.
                 {
                     nombreAudio.setText("Lo sentimos, aun no hemos terminado de obtener su ubicacion. Por favor, vuelva a intentarlo en un par de segundos.");
-                    Button dialogButton = (Button) dialog.findViewById(R.id.buttonClose);
+                    Button dialogButton = dialog.findViewById(R.id.buttonClose);
 
                     dialogButton.setOnClickListener(new View.OnClickListener()
                     {

@@ -73,16 +73,16 @@ public class FormVideo extends AppCompatActivity {
         ActivityVideos.getOperacion();
         ActivityVideos.getVidSeleccionado();
 
-        campoTitulo = (EditText) findViewById(R.id.txtTitulo);
-        lblTitulo = (TextView) findViewById(R.id.labelTitulo);
-        lblTituloFocus = (TextView) findViewById(R.id.labelTituloFocus);
-        campoVid = (EditText) findViewById(R.id.txtVid);
-        lblVid = (TextView) findViewById(R.id.labelVid);
-        lblVidFocus = (TextView) findViewById(R.id.labelVidFocus);
-        campoDescripcion = (EditText) findViewById(R.id.txtDescripcion);
-        lblDescripcion = (TextView) findViewById(R.id.labelDescripcion);
-        lblDescripcionFocus = (TextView) findViewById(R.id.labelDescripcionFocus);
-        btnGuardarEditar = (Button) findViewById(R.id.btnGuardar);
+        campoTitulo = findViewById(R.id.txtTitulo);
+        lblTitulo = findViewById(R.id.labelTitulo);
+        lblTituloFocus = findViewById(R.id.labelTituloFocus);
+        campoVid = findViewById(R.id.txtVid);
+        lblVid = findViewById(R.id.labelVid);
+        lblVidFocus = findViewById(R.id.labelVidFocus);
+        campoDescripcion = findViewById(R.id.txtDescripcion);
+        lblDescripcion = findViewById(R.id.labelDescripcion);
+        lblDescripcionFocus = findViewById(R.id.labelDescripcionFocus);
+        btnGuardarEditar = findViewById(R.id.btnGuardar);
         campoDescripcion.setMovementMethod(new ScrollingMovementMethod());
 
 

@@ -85,12 +85,12 @@ public class audiosRecyclerViewAdapter extends RecyclerView.Adapter
 			// returns null and binding fails.
 			super(view);
 			//Enlazar cada componente del RecyclerView con su respectivo elemento de cada item
-			ivFoto = (ImageView) view.findViewById(R.id.imageAudio);
-			tvTitulo = (TextView) view.findViewById(R.id.tituloAudio);
+			ivFoto = view.findViewById(R.id.imageAudio);
+			tvTitulo = view.findViewById(R.id.tituloAudio);
 
-			tvNombreArchivo = (TextView) view.findViewById(R.id.nombreArchivoAudio);
-			tvRuta = (TextView) view.findViewById(R.id.rutaAudio);
-			tvNombreExtension = (TextView) view.findViewById(R.id.extensionAudio);
+			tvNombreArchivo = view.findViewById(R.id.nombreArchivoAudio);
+			tvRuta = view.findViewById(R.id.rutaAudio);
+			tvNombreExtension = view.findViewById(R.id.extensionAudio);
 		}
 	}
 }

@@ -86,12 +86,12 @@ public class docsRecyclerViewAdapter extends RecyclerView.Adapter
 			// onBindViewHolder throws when it sets the text.
 			super(view);
 			//Enlazar cada componente del RecyclerView con su respectivo elemento de cada item
-			ivFoto = (ImageView) view.findViewById(R.id.imageExtensionDoc);
-			tvTitulo = (TextView) view.findViewById(R.id.tituloDoc);
+			ivFoto = view.findViewById(R.id.imageExtensionDoc);
+			tvTitulo = view.findViewById(R.id.tituloDoc);
 
-			tvNombreArchivo = (TextView) view.findViewById(R.id.nombreDelArchivo);
-			tvRuta = (TextView) view.findViewById(R.id.rutaDoc);
-			tvNombreExtension = (TextView) view.findViewById(R.id.nombreExtensionDoc);
+			tvNombreArchivo = view.findViewById(R.id.nombreDelArchivo);
+			tvRuta = view.findViewById(R.id.rutaDoc);
+			tvNombreExtension = view.findViewById(R.id.nombreExtensionDoc);
 		}
 	}
 }

@@ -94,9 +94,9 @@ public class enlacesRecyclerViewAdapter extends RecyclerView.Adapter
 			// The ids imageEnlace, tituloEnlace and urlEnlace must exist in item_enlace.
 			super(view);
 			//Enlazar cada componente del RecyclerView con su respectivo elemento de cada item
-			ivFoto = (ImageView) view.findViewById(R.id.imageEnlace);
-			tvTitulo = (TextView) view.findViewById(R.id.tituloEnlace);
-			tvUrl = (TextView) view.findViewById(R.id.urlEnlace);
+			ivFoto = view.findViewById(R.id.imageEnlace);
+			tvTitulo = view.findViewById(R.id.tituloEnlace);
+			tvUrl = view.findViewById(R.id.urlEnlace);
 		}
 	}
 }

@@ -117,12 +117,12 @@ public class imagenesRecyclerViewAdapter extends RecyclerView.Adapter
 			// serves both layouts.
 			super(viewImg);
 			//Enlazar cada componente del RecyclerView con su respectivo elemento de cada item
-			ivFoto = (ImageView) viewImg.findViewById(R.id.imagen);
-			tvTitulo = (TextView) viewImg.findViewById(R.id.tituloImagen);
+			ivFoto = viewImg.findViewById(R.id.imagen);
+			tvTitulo = viewImg.findViewById(R.id.tituloImagen);
 
-			tvNombreArchivo = (TextView) viewImg.findViewById(R.id.nombreArchivoImagen);
-			tvRuta = (TextView) viewImg.findViewById(R.id.rutaImagen);
-			tvNombreExtension = (TextView) viewImg.findViewById(R.id.extensionImagen);
+			tvNombreArchivo = viewImg.findViewById(R.id.nombreArchivoImagen);
+			tvRuta = viewImg.findViewById(R.id.rutaImagen);
+			tvNombreExtension = viewImg.findViewById(R.id.extensionImagen);
 		}
 	}
 }

@@ -85,13 +85,13 @@ public class ubicacionesRecyclerViewAdapter extends RecyclerView.Adapter
 			// during binding.
 			super(view);
 			//Enlazar cada componente del RecyclerView con su respectivo elemento de cada item
-			ivFoto = (ImageView) view.findViewById(R.id.imageUbicacion);
+			ivFoto = view.findViewById(R.id.imageUbicacion);
 
-			tvLugar = (TextView) view.findViewById(R.id.nombreLugar);
-			tvRegion = (TextView) view.findViewById(R.id.region);
-			tvLatitud = (TextView) view.findViewById(R.id.latitud);
-			tvLongitud = (TextView) view.findViewById(R.id.longitud);
-			tvCoordenadas = (TextView) view.findViewById(R.id.coordenadas);
+			tvLugar = view.findViewById(R.id.nombreLugar);
+			tvRegion = view.findViewById(R.id.region);
+			tvLatitud = view.findViewById(R.id.latitud);
+			tvLongitud = view.findViewById(R.id.longitud);
+			tvCoordenadas = view.findViewById(R.id.coordenadas);
 		}
 	}
 }

@@ -120,12 +120,12 @@ public class videosRecyclerViewAdapter extends RecyclerView.Adapter
 			// for both layouts.
 			super(viewVideo);
 			//Enlazar cada componente del RecyclerView con su respectivo elemento de cada item
-			ivFoto = (ImageView) viewVideo.findViewById(R.id.video);
-			tvTitulo = (TextView) viewVideo.findViewById(R.id.tituloVideo);
+			ivFoto = viewVideo.findViewById(R.id.video);
+			tvTitulo = viewVideo.findViewById(R.id.tituloVideo);
 
-			tvNombreArchivo = (TextView) viewVideo.findViewById(R.id.nombreArchivoVideo);
-			tvRuta = (TextView) viewVideo.findViewById(R.id.rutaVideo);
-			tvNombreExtension = (TextView) viewVideo.findViewById(R.id.extensionVideo);
+			tvNombreArchivo = viewVideo.findViewById(R.id.nombreArchivoVideo);
+			tvRuta = viewVideo.findViewById(R.id.rutaVideo);
+			tvNombreExtension = viewVideo.findViewById(R.id.extensionVideo);
 		}
 	}
 }
