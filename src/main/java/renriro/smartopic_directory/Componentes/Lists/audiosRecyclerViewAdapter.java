@@ -36,8 +36,7 @@ public class audiosRecyclerViewAdapter extends RecyclerView.Adapter
 	{
 		//Es necesario instanciar un item para cada View del RecyclerView
 		View view = LayoutInflater.from(context).inflate(R.layout.item_audio, parent, false);
-		RecyclerView.ViewHolder viewHolder = new Holder(view);
-		return viewHolder;
+		return new Holder(view);
 	}
 
 	@Override
@@ -72,7 +71,6 @@ public class audiosRecyclerViewAdapter extends RecyclerView.Adapter
 	 */
 	public static class Holder extends RecyclerView.ViewHolder
 	{
-		public docsRecyclerViewAdapter.Holder viewHolder;
 		ImageView ivFoto;
 		TextView tvTitulo;
 

@@ -36,8 +36,7 @@ public class docsRecyclerViewAdapter extends RecyclerView.Adapter
 	{
 		//Es necesario instanciar un item para cada View del RecyclerView
 		View view = LayoutInflater.from(context).inflate(R.layout.item_documento, parent, false);
-		RecyclerView.ViewHolder viewHolder = new Holder(view);
-		return viewHolder;
+		return new Holder(view);
 	}
 
 	@Override
@@ -73,7 +72,6 @@ public class docsRecyclerViewAdapter extends RecyclerView.Adapter
 	 */
 	public static class Holder extends RecyclerView.ViewHolder
 	{
-		public Holder viewHolder;
 		ImageView ivFoto;
 		TextView tvTitulo;
 

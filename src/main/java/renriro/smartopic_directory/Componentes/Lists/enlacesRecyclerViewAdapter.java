@@ -35,8 +35,7 @@ public class enlacesRecyclerViewAdapter extends RecyclerView.Adapter
 	{
 		//Es necesario instanciar un item para cada View del RecyclerView
 		View view = LayoutInflater.from(context).inflate(R.layout.item_enlace, parent, false);
-		RecyclerView.ViewHolder viewHolder = new Holder(view);
-		return viewHolder;
+		return new Holder(view);
 	}
 
 	@Override
@@ -82,7 +81,6 @@ public class enlacesRecyclerViewAdapter extends RecyclerView.Adapter
 	 */
 	public static class Holder extends RecyclerView.ViewHolder
 	{
-		public Holder viewHolder;
 		ImageView ivFoto;
 		TextView tvTitulo;
 

@@ -71,13 +71,12 @@ public class imagenesRecyclerViewAdapter extends RecyclerView.Adapter
 		// first and sends that case to the fallback image.
 		if (!rutaImg.isEmpty() && fs.exists())
 		{
-			File fsruta = new File(rutaImg);
 			// A recycled holder may still have the padding of the missing-file image.
 			holderImg.ivFoto.setPadding(0, 0, 0, 0);
 			// Picasso loads the file asynchronously. It shows "ellipsis" while loading and
 			// "deleted_photo" if decoding fails, even when the file exists.
 			Picasso.with(context)
-					.load(fsruta)
+					.load(fs)
 					.placeholder(R.drawable.ellipsis)
 					.error(R.drawable.deleted_photo)
 					.into(holderImg.ivFoto);
@@ -104,7 +103,6 @@ public class imagenesRecyclerViewAdapter extends RecyclerView.Adapter
 	 */
 	public static class Holder extends RecyclerView.ViewHolder
 	{
-		public Holder viewHolderImg;
 		ImageView ivFoto;
 		TextView tvTitulo;
 

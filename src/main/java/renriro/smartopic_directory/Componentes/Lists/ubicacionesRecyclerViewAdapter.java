@@ -35,8 +35,7 @@ public class ubicacionesRecyclerViewAdapter extends RecyclerView.Adapter
 	{
 		//Es necesario instanciar un item para cada View del RecyclerView
 		View view = LayoutInflater.from(context).inflate(R.layout.item_ubicacion, parent, false);
-		RecyclerView.ViewHolder viewHolder = new Holder(view);
-		return viewHolder;
+		return new Holder(view);
 	}
 
 	@Override
@@ -71,7 +70,6 @@ public class ubicacionesRecyclerViewAdapter extends RecyclerView.Adapter
 	 */
 	public static class Holder extends RecyclerView.ViewHolder
 	{
-		public enlacesRecyclerViewAdapter.Holder viewHolder;
 
 		//Miniatura de la ubicación en la lista
 		ImageView ivFoto;

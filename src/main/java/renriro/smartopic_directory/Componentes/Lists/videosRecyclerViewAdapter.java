@@ -107,7 +107,6 @@ public class videosRecyclerViewAdapter extends RecyclerView.Adapter
 	 */
 	public static class Holder extends RecyclerView.ViewHolder
 	{
-		public imagenesRecyclerViewAdapter.Holder viewHolderImg;
 		ImageView ivFoto;
 		TextView tvTitulo;
 
