@@ -193,7 +193,6 @@ public class ActivityAudios extends AppCompatActivity {
                                         // player dialog and MediaPlayer from being rebuilt by a
                                         // rotation.
                                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                                        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                                         //Notificacion
                                         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -322,8 +321,7 @@ public class ActivityAudios extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        Admob_Ads admobAds = new Admob_Ads(this,false);
-        admobAds.mostrarAnuncio();
+        new Admob_Ads(this, false).mostrarAnuncio();
         // The empty-list hint doubles as a tap target for adding the first audio, so it is shown
         // only when the adapter has no items.
         if(adapter.getItemCount()==0){
@@ -372,7 +370,6 @@ public class ActivityAudios extends AppCompatActivity {
         Intent intent= getIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         PendingIntent pendingIntent= PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         final NotificationManager notificacion=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         mBuilder=new NotificationCompat.Builder(this.getApplicationContext());
         final NotificationCompat.Builder builder;
@@ -402,7 +399,6 @@ public class ActivityAudios extends AppCompatActivity {
             mBuilder.setContentIntent(pendingIntent);
             builder = null;
         }
-        int i = Build.VERSION.SDK_INT;
 
 
         dialog = new Dialog(this);
@@ -532,7 +528,6 @@ public class ActivityAudios extends AppCompatActivity {
         Intent intent=getIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         PendingIntent pendingIntent= PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         final NotificationManager notifyManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
         // On Oreo and later the channel is recreated with the same id before posting as id 1;
@@ -546,13 +541,13 @@ public class ActivityAudios extends AppCompatActivity {
             notificationChannel.enableVibration(true);
 
             notifyManager.createNotificationChannel(notificationChannel);
-            NotificationCompat.Builder Builder = new NotificationCompat.Builder(this,"channel_audio_playing");
-            Builder.setAutoCancel(true)
+            NotificationCompat.Builder builderCanal = new NotificationCompat.Builder(this,"channel_audio_playing");
+            builderCanal.setAutoCancel(true)
                     .setSmallIcon(R.drawable.audio)
                     .setContentTitle(getAudioSeleccionado())
                     .setContentText(mensaje).setAutoCancel(false).setPriority(NotificationCompat.PRIORITY_HIGH);
-            Builder.setContentIntent(pendingIntent);
-            notifyManager.notify(1, Builder.build());
+            builderCanal.setContentIntent(pendingIntent);
+            notifyManager.notify(1, builderCanal.build());
         }else{
             builder.setSmallIcon(R.drawable.audio)
                     .setContentTitle(getAudioSeleccionado())
@@ -565,7 +560,6 @@ public class ActivityAudios extends AppCompatActivity {
 
     //Metodo para lanzar la notificacion
     public void lanzarNotificacion(int opcion){
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         final NotificationManager notificacion=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())

@@ -300,8 +300,7 @@ public class ActivityDocumentos extends AppCompatActivity {
     @Override
     protected void onResume() {
         //Se carga el anuncio al abrir la actividad y al retomarla
-        Admob_Ads admob_ads = new Admob_Ads(this, false);
-        admob_ads.mostrarAnuncio();
+        new Admob_Ads(this, false).mostrarAnuncio();
 
         //Se muestra un Textview cuando no existen elementos en la lista
         if (adapter.getItemCount() == 0){
