@@ -49,9 +49,6 @@ public class FormAudio extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //Activity admite solo el modo vertical
 
-        ActivityAudios.getOperacion();
-        ActivityAudios.getAudioSeleccionado();
-
         //Traer referencias de las views
         //noinspection ConstantConditions
         campoTitulo = findViewById(R.id.txtTitulo);

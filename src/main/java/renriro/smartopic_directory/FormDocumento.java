@@ -58,10 +58,6 @@ public class FormDocumento extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); //habilita boton home
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //inhabilita la rotacion de pantalla
 
-        // These return values are not used. The operation is read again by each branch below.
-        ActivityDocumentos.getOperacion();
-        ActivityDocumentos.getDocSeleccionado();
-
         //asignacion de views a variables para poder controlarlas
         campoTitulo = findViewById(R.id.txtTitulo); lblTitulo = findViewById(R.id.labelTitulo); lblTituloFocus=findViewById(R.id.labelTituloFocus);
         campoDoc = findViewById(R.id.txtDoc); lblDoc = findViewById(R.id.labelDoc); lblDocFocus=findViewById(R.id.labelDocFocus);

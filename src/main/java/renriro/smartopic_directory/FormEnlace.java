@@ -53,9 +53,6 @@ public class FormEnlace extends AppCompatActivity {
         // the Enlaces values are in use.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ActivityEnlaces.getOperacion();
-        ActivityEnlaces.getUrlSeleccionada();
-
         //Variables con los componentes del formulario
         campoTitulo = findViewById(R.id.txtTitulo);
         campoUrl = findViewById(R.id.txtLink);

@@ -48,8 +48,6 @@ public class FormImagen extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//Flecha de retorno
         //Forzar rotacion a vertical para el formulario
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        ActivityImagenes.getOperacion();
-        ActivityImagenes.getImgSeleccionada();
 
         campoTitulo = findViewById(R.id.txtTitulo);
         lblTitulo = findViewById(R.id.labelTitulo);

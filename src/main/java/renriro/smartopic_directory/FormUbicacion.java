@@ -64,9 +64,6 @@ public class FormUbicacion extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ActivityUbicaciones.getOperacion();
-        ActivityUbicaciones.getCoordenadas();
-
         campoLugar = findViewById(R.id.txtLugar);
         lblLugar = findViewById(R.id.labelLugar);
         lblLugarFocus = findViewById(R.id.labelLugarFocus);

@@ -69,10 +69,6 @@ public class FormVideo extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        // Both return values are discarded; these calls have no effect on the form.
-        ActivityVideos.getOperacion();
-        ActivityVideos.getVidSeleccionado();
-
         campoTitulo = findViewById(R.id.txtTitulo);
         lblTitulo = findViewById(R.id.labelTitulo);
         lblTituloFocus = findViewById(R.id.labelTituloFocus);
