@@ -140,9 +140,9 @@ public class FormAudio extends AppCompatActivity{
                             abrirMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(abrirMainActivity);
                             MainActivity.setAbiertoDesdeMainActivity(false);
-                            Intent abrirActivityDocs = new Intent(getApplicationContext(), ActivityAudios.class);
-                            abrirActivityDocs.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(abrirActivityDocs);
+                            Intent abrirActivityAudios = new Intent(getApplicationContext(), ActivityAudios.class);
+                            abrirActivityAudios.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(abrirActivityAudios);
                         }catch (Exception ex){
                             AlertDialog.Builder builder = new AlertDialog.Builder(FormAudio.this);
 
@@ -188,9 +188,9 @@ public class FormAudio extends AppCompatActivity{
                             abrirMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(abrirMainActivity);
                             MainActivity.setAbiertoDesdeMainActivity(false);
-                            Intent abrirActivityDocs = new Intent(getApplicationContext(), ActivityAudios.class);
-                            abrirActivityDocs.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(abrirActivityDocs);
+                            Intent abrirActivityAudios = new Intent(getApplicationContext(), ActivityAudios.class);
+                            abrirActivityAudios.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(abrirActivityAudios);
                         }catch (Exception ex){
                             AlertDialog.Builder builder = new AlertDialog.Builder(FormAudio.this);
 
@@ -350,8 +350,7 @@ public class FormAudio extends AppCompatActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        int REQUEST_CODE = requestCode;
-        switch (REQUEST_CODE) {
+        switch (requestCode) {
             case 1:
                 // Cancelling the picker finishes the form, so an add operation never shows without
                 // a chosen file.
@@ -361,7 +360,6 @@ public class FormAudio extends AppCompatActivity{
                     // Preferred path: the helper resolves the Uri to a file path, and the result
                     // is used only if that file exists on disk.
                     if(rutaUri != null && FileUtils.fileExists(rutaUri)){
-                        Audios.setRuta(rutaUri);
                         Audios.setRuta(rutaUri);
                         String nombreCompleto = Uri.parse(rutaUri).getLastPathSegment();
                         Audios.setNombreArchivo(nombreCompleto);

@@ -380,7 +380,6 @@ public class FormDocumento extends AppCompatActivity {
                         campoDoc.setEnabled(false); campoDoc.setTextColor(Color.BLACK);
                         campoDoc.setFocusable(true); campoDoc.setText(Documentos.getNombreDocumento()); //coloca el nombre del documento en el cuadro de texto de nombre de documentoo
 
-                        Documentos.setRuta(path);
                         setSeSeleccionoDoc(true);
                     }else{
                         // The flag is set before resolving; a failure below clears it, so the

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -32,7 +31,7 @@ public class FormImagen extends AppCompatActivity {
     Button btnGuardarEditar;
     TextView lblTitulo, lblTituloFocus, lblImg, lblImgFocus, lblDescripcion, lblDescripcionFocus;
     private Boolean seSeleccionoImg = false;
-    Intent selectDocumento;
+    Intent selectImagen;
 
     public Boolean getSeSeleccionoImg() {
         return seSeleccionoImg;
@@ -124,8 +123,7 @@ public class FormImagen extends AppCompatActivity {
                     // last focus change is not lost; a title of only spaces counts as empty.
                     Fotos.setTitulo(campoTitulo.getText().toString());
                     if (Fotos.getTitulo().trim().isEmpty()){
-                        String s1 = "Este campo no puede quedar vacio";
-                        campoTitulo.setError(s1);
+                        campoTitulo.setError("Este campo no puede quedar vacio");
                     }
                     else {
                         try {
@@ -167,8 +165,7 @@ public class FormImagen extends AppCompatActivity {
                     // Edit mode reads the title from the field too, as add mode does.
                     Fotos.setTitulo(campoTitulo.getText().toString());
                     if (Fotos.getTitulo().trim().isEmpty()){//Si quedo vacio el titulo
-                        String s1 = "Este campo no puede quedar vacio";
-                        campoTitulo.setError(s1);
+                        campoTitulo.setError("Este campo no puede quedar vacio");
                     }
                     else {//Si tiene titulo
                         try {
@@ -272,15 +269,12 @@ public class FormImagen extends AppCompatActivity {
                     // The empty-title error is shown only after an image has been chosen, so
                     // leaving the field before picking does not flag it.
                     if (Fotos.getTitulo().isEmpty() && FormImagen.this.getSeSeleccionoImg()) {
-                        String s1 = "Este campo no puede quedar vacio";
-                        campoTitulo.setError(s1);
+                        campoTitulo.setError("Este campo no puede quedar vacio");
                     }
                     else {
-                        String s1 = null;
-                        Drawable icon1 = getResources().getDrawable(R.drawable.ic_good);
                         // A null message with an icon clears the error text and shows the ic_good
                         // mark beside a valid title.
-                        campoTitulo.setError(s1, icon1);
+                        campoTitulo.setError(null, getResources().getDrawable(R.drawable.ic_good));
                     }
                 }
             }
@@ -334,13 +328,13 @@ public class FormImagen extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    //Metodos para seleccionar documento
+    //Metodos para seleccionar la imagen
     private void seleccionarImagen() {
         if (!getSeSeleccionoImg()){
-            selectDocumento = new Intent(Intent.ACTION_GET_CONTENT);
-            selectDocumento.setType("image/*");//Tipo de archivo que se desea seleccionar
-            selectDocumento.addCategory(Intent.CATEGORY_OPENABLE);
-            startActivityForResult(selectDocumento,1);
+            selectImagen = new Intent(Intent.ACTION_GET_CONTENT);
+            selectImagen.setType("image/*");//Tipo de archivo que se desea seleccionar
+            selectImagen.addCategory(Intent.CATEGORY_OPENABLE);
+            startActivityForResult(selectImagen,1);
         }
         else {
             // Only reached when an image was already chosen; it starts another copy of this form
@@ -369,7 +363,6 @@ public class FormImagen extends AppCompatActivity {
                         campoImg.setTextColor(Color.BLACK);//Formatear datos del campo
                         campoImg.setFocusable(false);//formatear datos
                         campoImg.setText(Fotos.getNombreArchivo());//Mostrar en pantalla solo el nombre del archivo
-                        Fotos.setRuta(path);//Obtener ruta absoluta de la imagen seleccionada para guardarla en la BD
                         setSeSeleccionoImg(true);
                     }
                     else {
@@ -393,8 +386,7 @@ public class FormImagen extends AppCompatActivity {
                             // asked instead and its result is used as is, even when that result is
                             // null.
                             if (!FileUtils.fileExists(filename)) {
-                                final String path3 = FileUtils.getPath(this, uri);
-                                filename = path3;
+                                filename = FileUtils.getPath(this, uri);
                             }
                             Fotos.setRuta(filename);
                             Fotos.setNombreArchivo(new File(Fotos.getRuta()).getName());

@@ -37,7 +37,7 @@ public class FormVideo extends AppCompatActivity {
      */
     EditText campoTitulo, campoVid, campoDescripcion;
     TextView lblTitulo, lblTituloFocus, lblVid, lblVidFocus, lblDescripcion, lblDescripcionFocus;
-    Intent selectDocumento;
+    Intent selectVideo;
     Button btnGuardarEditar;
     /**
      * Becomes true once the picker has returned a file whose path was resolved in
@@ -354,13 +354,13 @@ public class FormVideo extends AppCompatActivity {
     private void seleccionarVideo() {
 
         if (!getSeSeleccionoVid()) {
-            selectDocumento = new Intent(Intent.ACTION_GET_CONTENT);
-            selectDocumento.setType("video/*");
+            selectVideo = new Intent(Intent.ACTION_GET_CONTENT);
+            selectVideo.setType("video/*");
 
-            selectDocumento.addCategory(Intent.CATEGORY_OPENABLE);
+            selectVideo.addCategory(Intent.CATEGORY_OPENABLE);
             // Request code 1 must match the case in onActivityResult; any other code closes the
             // form.
-            startActivityForResult(selectDocumento, 1);
+            startActivityForResult(selectVideo, 1);
         } else {
             // Reached only when a video was already picked.
             Intent siguientePaso = new Intent(getApplicationContext(), FormVideo.class);
@@ -405,8 +405,6 @@ public class FormVideo extends AppCompatActivity {
                         campoVid.setTextColor(Color.BLACK);
                         campoVid.setFocusable(false);
                         campoVid.setText(Videos.getNombreArchivo());
-                        // Sets the same path a second time.
-                        Videos.setRuta(path);
                         this.setSeSeleccionoVid(true);
 
 
