@@ -153,11 +153,9 @@ public class FormEnlace extends AppCompatActivity {
             public void onClick(View v) {
                 //Si se trata de una operacion para agregar un nuevo enlace
                 if (ActivityEnlaces.getOperacion() == 1) {
-                    // Both checks are also run once before the if. losDatosIngresadosSonCorrectos
-                    // copies the three fields into Enlaces as a side effect, and indicarErrores
-                    // reads those values.
+                    // losDatosIngresadosSonCorrectos copies the three fields into Enlaces as a
+                    // side effect, and indicarErrores reads those values.
                     losDatosIngresadosSonCorrectos();
-                    isValidUrl(campoUrl.getText().toString());
                     if (losDatosIngresadosSonCorrectos() && isValidUrl(campoUrl.getText().toString())) {
                         try {
                             // Any exception from the insert is shown as a probable duplicate link.
@@ -198,7 +196,6 @@ public class FormEnlace extends AppCompatActivity {
                 } //Si se trata de una operacion para modificar un enlace existente
                 else if (ActivityEnlaces.getOperacion() == 2) {
                     losDatosIngresadosSonCorrectos();
-                    isValidUrl(campoUrl.getText().toString());
                     if (losDatosIngresadosSonCorrectos() && isValidUrl(campoUrl.getText().toString())) {
 
                         //Aca guardas todo y vuelves a la actividad anterior
@@ -254,7 +251,6 @@ public class FormEnlace extends AppCompatActivity {
                 // Keeps Enlaces.titulo equal to the field on every keystroke, including text set
                 // from code such as the trim in the focus listener.
                 Enlaces.setTitulo(campoTitulo.getText().toString());
-                s.length();
             }
         });
 
@@ -267,9 +263,8 @@ public class FormEnlace extends AppCompatActivity {
             }
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same for the link. The whitespace removal in the focus listener calls setText,
-                // so it updates this value before the empty check at line 298.
+                // so it updates this value before that listener's empty check.
                 Enlaces.setLink(campoUrl.getText().toString());
-                s.length();
             }
         });
 
@@ -315,11 +310,10 @@ public class FormEnlace extends AppCompatActivity {
         //Mueve el foco a la siguiente etapa de floating hint txt link
         campoUrl.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(android.view.View v, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 //Eliminar los espacios del link si se pasan por error
                 String UrlCorregida = campoUrl.getText().toString().trim();
                 campoUrl.setText(UrlCorregida.replaceAll("\\s", ""));
-                isValidUrl(campoUrl.getText().toString().trim());
                 if (!hasFocus) {
                     //Collapse
                     lblUrl.setVisibility(View.VISIBLE);
@@ -359,7 +353,6 @@ public class FormEnlace extends AppCompatActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Trims the title on every focus change. setText fires the title TextWatcher, and
                 // the line below writes the trimmed value into Enlaces again.
-                hayDatosIngresados(campoTitulo);
                 //Eliminar los espacios del titulo si se pasan por error
                 String tituloCorregido = campoTitulo.getText().toString().trim();
                 campoTitulo.setText(tituloCorregido);
@@ -376,7 +369,7 @@ public class FormEnlace extends AppCompatActivity {
                     campoTitulo.setBackgroundResource(R.drawable.bg_rectangle_input_field);
                     // The error shows only when the trimmed title is empty. Text made only of
                     // spaces counts as empty.
-                    if (Enlaces.getTitulo().toString().isEmpty() && !hayDatosIngresados(campoTitulo)) {
+                    if (Enlaces.getTitulo().isEmpty() && !hayDatosIngresados(campoTitulo)) {
                         campoTitulo.setError("Este campo no puede quedar vacio");
                     } else {
                         campoTitulo.setError(null, getResources().getDrawable(R.drawable.ic_good));
@@ -498,7 +491,6 @@ public class FormEnlace extends AppCompatActivity {
     //Indicador para los campos con erroes en el formulario
     public void indicarErrores() {
         //Verificamos para saber que texto mostrar
-        isValidUrl(campoUrl.getText().toString().trim());
         losDatosIngresadosSonCorrectos();
         if (!losDatosIngresadosSonCorrectos() || !isValidUrl(campoUrl.getText().toString())) {
 

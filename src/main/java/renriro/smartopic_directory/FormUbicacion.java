@@ -49,7 +49,6 @@ public class FormUbicacion extends AppCompatActivity
     TextView lblLugar, lblLugarFocus, lblRegion, lblRegionFocus, lblDescripcion,lblDescripcionFocus, lblCoordenadas, lblLatitud, lblLongitud, lblEstatusDireccion, lblVerCoordenadas;
     EditText campoLugar, campoRegion, campoDescripcion;
     Button btnGuardarEditar;
-    private static ConnectivityManager manager;
 
     Dialog dialog;
     // The listener of the location fixes, removed when the form is destroyed.
@@ -563,12 +562,12 @@ public class FormUbicacion extends AppCompatActivity
                                                     // save, cancel and back.
                                                     MainActivity.setAbiertoDesdeMainActivity(false);
                                                     FormUbicacion.this.finish();
-                                                    Intent idiomas = new Intent(getApplicationContext(), ActivityUbicaciones.class);
+                                                    Intent intent = new Intent(getApplicationContext(), ActivityUbicaciones.class);
                                                     // CLEAR_TOP brings the existing ActivityUbicaciones
                                                     // instance forward and removes the activities above
                                                     // it, so the list screen is not stacked twice.
-                                                    idiomas.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                    startActivity(idiomas);
+                                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                    startActivity(intent);
                                                 }
                                                 catch (Exception e)//mostrar alerta
                                                 {
@@ -621,9 +620,9 @@ public class FormUbicacion extends AppCompatActivity
                                     limpiarValoresDeLosCampos();
                                     MainActivity.setAbiertoDesdeMainActivity(false);
                                     FormUbicacion.this.finish();
-                                    Intent idiomas = new Intent(getApplicationContext(), ActivityUbicaciones.class);
-                                    idiomas.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivity(idiomas);
+                                    Intent intent = new Intent(getApplicationContext(), ActivityUbicaciones.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(intent);
                                 }
                                 catch (Exception e)//mostrar alerta
                                 {
@@ -721,9 +720,9 @@ public class FormUbicacion extends AppCompatActivity
                                         limpiarValoresDeLosCampos();
                                         MainActivity.setAbiertoDesdeMainActivity(false);
                                         FormUbicacion.this.finish();
-                                        Intent idiomas = new Intent(getApplicationContext(), ActivityUbicaciones.class);
-                                        idiomas.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        startActivity(idiomas);
+                                        Intent intent = new Intent(getApplicationContext(), ActivityUbicaciones.class);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        startActivity(intent);
                                     }
                                 });
                                 builder.create();
@@ -941,8 +940,8 @@ public class FormUbicacion extends AppCompatActivity
         // Both the network and GPS providers are registered with a 0 ms and 0 m minimum, so every
         // fix from either one calls onLocationChanged. Fixes keep arriving until the listener is
         // removed, and each one overwrites the labels.
-        mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, (LocationListener) Local);
-        mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, (LocationListener) Local);
+        mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, Local);
+        mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, Local);
     }
 
     @Override
@@ -1023,11 +1022,6 @@ public class FormUbicacion extends AppCompatActivity
             // Este metodo se ejecuta cada vez que el GPS recibe nuevas coordenadas
             // debido a la deteccion de un cambio de ubicacion
 
-            double latitud = loc.getLatitude();
-            double longitud = loc.getLongitude();
-
-            String Text = "Mi ubicacion actual es: " + "\n Lat = "
-                    + loc.getLatitude() + "\n Long = " + loc.getLongitude();
             // The coordinates are stored as text built by concatenation, so they keep the full
             // precision of Double.toString. The text watchers on these labels copy them into
             // Ubicaciones.
