@@ -136,9 +136,9 @@ public class FormImagen extends AppCompatActivity {
                             // CLEAR_TOP then brings ActivityImagenes forward and drops anything
                             // above it.
                             finish();
-                            Intent i2 = new Intent(getApplicationContext(), ActivityImagenes.class);//Lleva a la actividad de imagenes
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), ActivityImagenes.class);//Lleva a la actividad de imagenes
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                         } catch (Exception e) {
                             AlertDialog.Builder dialogo = new AlertDialog.Builder(FormImagen.this);
                             dialogo.setTitle("No se pudo completar la operacion")
@@ -172,9 +172,9 @@ public class FormImagen extends AppCompatActivity {
                             ExecDbProcessImagen.editarImagen(ActivityImagenes.getRutaImgSeleccionada(), FormImagen.this, campoTitulo, campoImg, campoDescripcion);
                             Toast.makeText(getApplicationContext(), "Guardado correctamente", Toast.LENGTH_LONG).show();
                             finish();
-                            Intent i2 = new Intent(getApplicationContext(), ActivityImagenes.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), ActivityImagenes.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                         } catch (Exception e) {
                             AlertDialog.Builder dialogo = new AlertDialog.Builder(FormImagen.this);
                             dialogo.setTitle("No se pudo completar la operacion")
@@ -339,8 +339,8 @@ public class FormImagen extends AppCompatActivity {
         else {
             // Only reached when an image was already chosen; it starts another copy of this form
             // rather than reopening the picker.
-            Intent i2 = new Intent(getApplicationContext(), FormImagen.class);
-            startActivity(i2);
+            Intent intent = new Intent(getApplicationContext(), FormImagen.class);
+            startActivity(intent);
         }
     }
     @Override
