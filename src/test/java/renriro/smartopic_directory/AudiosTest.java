@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +45,7 @@ public class AudiosTest {
         pulsar(form, R.id.btnGuardar);
         Intent audios = shadowOf(form).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(ActivityAudios.class, audios).setup().get();
+        return Robolectric.buildActivity(ActivityAudios.class, audios).setup().get();
     }
 
     private static ActivityAudios conDosAudios() {
@@ -112,7 +113,7 @@ public class AudiosTest {
         assertEquals("Clase", texto(form, R.id.txtTitulo));
         escribir(form, R.id.txtTitulo, "Clase de lunes");
         pulsar(form, R.id.btnGuardar);
-        lista = org.robolectric.Robolectric.buildActivity(ActivityAudios.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        lista = Robolectric.buildActivity(ActivityAudios.class, shadowOf(form).getNextStartedActivity()).setup().get();
         assertEquals(asList("Cancion", "Clase de lunes"), columna(filas(lista), R.id.tituloAudio));
 
         tocarFila(filas(lista), 1);

@@ -4,12 +4,14 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renriro.smartopic_directory.Pantallas.*;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,7 +85,7 @@ public class EnlacesTest {
         form.onBackPressed();
         assertEquals("¿Desea salir sin guardar el registro que esta en proceso?", tituloDialogo());
         boton(dialogo(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(true, form.isFinishing());
+        assertTrue(form.isFinishing());
     }
 
     @Test
@@ -137,7 +139,7 @@ public class EnlacesTest {
         assertFalse(url.isFocusable());
         tocar(url, 1, url.getHeight() / 2f);
         BuscarEnlace navegador = siguiente(form);
-        WebView web = (WebView) ((android.view.ViewGroup) navegador.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) ((ViewGroup) navegador.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://www.uno.org", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class MainActivityTest {
             assertEquals(listas[i].getName(), intent.getComponent().getClassName());
             assertTrue(MainActivity.isAbiertoDesdeMainActivity());
             @SuppressWarnings("unchecked")
-            android.app.Activity lista = Robolectric.buildActivity((Class<android.app.Activity>) listas[i], intent).setup().get();
+            Activity lista = Robolectric.buildActivity((Class<Activity>) listas[i], intent).setup().get();
             TextView vacia = lista.findViewById(R.id.tvNingunElementoAgregado);
             assertEquals(View.VISIBLE, vacia.getVisibility());
         }
