@@ -93,7 +93,7 @@ public class FormDocumento extends AppCompatActivity {
             campoTitulo.requestFocus();
             lblTituloFocus.setVisibility(View.INVISIBLE);
             campoTitulo.setBackgroundResource(R.drawable.bg_rectangle_input_field);
-            // The description is filled here and then overwritten two lines down with the document
+            // The description is filled here and then overwritten further down with the document
             // path. Moving that later line above this call would let the stored description
             // replace the path.
             ExecDbProcessDocumento.consultarDocumento(ActivityDocumentos.getRutaDocSeleccionado(),getApplicationContext(),campoTitulo,campoDoc,campoDescripcion);

@@ -314,7 +314,7 @@ public class FormImagen extends AppCompatActivity {
         // the form first appears; once seSeleccionoImg is true, returning from the picker does not
         // reopen it.
         if (!getSeSeleccionoImg() && ActivityImagenes.getOperacion()==1) {
-            FormImagen.this.seleccionarImagen();
+            seleccionarImagen();
         }
         super.onResume();
     }
