@@ -363,10 +363,8 @@ public class FormAudio extends AppCompatActivity{
                         Audios.setRuta(rutaUri);
                         String nombreCompleto = Uri.parse(rutaUri).getLastPathSegment();
                         Audios.setNombreArchivo(nombreCompleto);
-                        // The extension keeps its dot, taken from the last "." in the file name. For
-                        // example, ".../Music/a.mp3" gives ".mp3"; a name with no dot has none. It
-                        // is passed to registrarAudio when saving.
-                        Audios.setExtension(nombreCompleto.contains(".") ? nombreCompleto.substring(nombreCompleto.lastIndexOf(".")) : "");
+                        // The extension is passed to registrarAudio when saving.
+                        Audios.setExtension(FileUtils.extensionDe(nombreCompleto));
                         campoAudio.setEnabled(false);
                         campoAudio.setTextColor(Color.BLACK);
                         // The field stays disabled, so the file can only be changed through the

@@ -356,10 +356,7 @@ public class FormImagen extends AppCompatActivity {
                     if (path != null && FileUtils.fileExists(path)) {
                         Fotos.setRuta(path);
                         Fotos.setNombreArchivo(Uri.parse(path).getLastPathSegment());
-                        // The extension is cut from the file name, dot included; a name with no dot
-                        // has none.
-                        String nombre = Fotos.getNombreArchivo();
-                        Fotos.setExtension(nombre.contains(".") ? nombre.substring(nombre.lastIndexOf(".")) : "");
+                        Fotos.setExtension(FileUtils.extensionDe(Fotos.getNombreArchivo()));
                         campoImg.setTextColor(Color.BLACK);//Formatear datos del campo
                         campoImg.setFocusable(false);//formatear datos
                         campoImg.setText(Fotos.getNombreArchivo());//Mostrar en pantalla solo el nombre del archivo

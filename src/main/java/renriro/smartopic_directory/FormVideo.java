@@ -398,10 +398,7 @@ public class FormVideo extends AppCompatActivity {
 
                         Videos.setRuta(path);
                         Videos.setNombreArchivo(Uri.parse(path).getLastPathSegment());
-                        // The extension keeps its leading dot, e.g. "/storage/x/clip.mp4" gives
-                        // ".mp4". A file name with no dot has none.
-                        String nombre = Videos.getNombreArchivo();
-                        Videos.setExtension(nombre.contains(".") ? nombre.substring(nombre.lastIndexOf(".")) : "");
+                        Videos.setExtension(FileUtils.extensionDe(Videos.getNombreArchivo()));
                         campoVid.setTextColor(Color.BLACK);
                         campoVid.setFocusable(false);
                         campoVid.setText(Videos.getNombreArchivo());

@@ -20,6 +20,11 @@ public class FileUtils {
         return ruta != null && new File(ruta).exists();
     }
 
+    //La extension del nombre desde su ultimo punto, punto incluido ("a.mp3" da ".mp3"); "" si no tiene punto
+    public static String extensionDe(String nombre) {
+        return nombre.contains(".") ? nombre.substring(nombre.lastIndexOf(".")) : "";
+    }
+
     /**
      * La ruta detras de un Uri de documento (almacenamiento externo, descargas o multimedia), de un
      * Uri content con columna _data o de un Uri file. Devuelve null si no se encuentra.
